@@ -1,0 +1,5 @@
+package com.mellario.david.fortconquer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
