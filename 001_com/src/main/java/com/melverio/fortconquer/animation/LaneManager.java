@@ -473,7 +473,7 @@ public class LaneManager
             Soldier best = null;
             int index = size - 1;
 
-            while (index > 0)
+            while (index >= 0)
             {
                 Soldier candidate = (Soldier) units.get(index);
                 if (candidate.playerSide && candidate.position > 60 && (best == null || candidate.position > best.position))

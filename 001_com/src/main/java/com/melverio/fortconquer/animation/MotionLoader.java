@@ -88,17 +88,17 @@ public abstract class MotionLoader {
     }
 
     /**
-     * Prebuilt cache data is read from the assets. If that fails, every motion XML is parsed
-     * instead.
+     * The cache an earlier start wrote is read from the app's files. If that fails, every motion
+     * XML is parsed instead.
      */
     protected static void loadMotionData(FortConquerActivity activity) {
         try {
-            InputStream in = assets.open("gfx/xml/AllMotions.oos");
+            InputStream in = activity.openFileInput("AllMotions.oos");
             FlashMotionCache.INSTANCE.restoreMotionData(in);
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
-            // no prebuilt motion data: parse the xml files and cache the result
+            // no cached motion data: parse the xml files and cache the result
             preloadMotions(0, 8, 23);
             preloadMotions(1, 8, 27);
             preloadMotions(2, 4, 32);

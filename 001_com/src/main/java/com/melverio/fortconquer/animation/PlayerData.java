@@ -8,7 +8,7 @@ import com.melverio.fortconquer.FortConquerActivity;
 import com.melverio.fortconquer.LevelTable;
 import com.melverio.fortconquer.PackTable;
 import com.melverio.fortconquer.PreferenceStore;
-import com.melverio.fortconquer.game.GameContext;
+import com.melverio.fortconquer.scene.GameContext;
 import com.melverio.fortconquer.hud.ResourceCounterHud;
 import com.melverio.fortconquer.stage.StageInfo;
 import com.melverio.fortconquer.stats.IntStat;
@@ -454,7 +454,7 @@ public class PlayerData
       return ownedCards;
    }
 
-   public Stronghold getBattle()
+   public Stronghold getStronghold()
    {
       return battle;
    }
@@ -531,7 +531,7 @@ public class PlayerData
       if (target.getSoldier() != null)
          target.getSoldier().setSoldier((Card)null);
 
-      target.setSoldier((Card)null);
+      target.setSoldier((Soldier)null);
       return target;
    }
 

@@ -68,11 +68,11 @@ public class Stronghold extends Unit
     @Override
     protected float tickHealth(float damage)
     {
-        // The bar is set from health before this hit's damage is applied.
+        // The bar is set from health after this hit's damage is applied.
         flashLane();
-        healthBar.setPercent(100.0F * health / maxHealth);
         hitCount++;
         float value = super.tickHealth(damage);
+        healthBar.setPercent(100.0F * health / maxHealth);
         if (health <= 0.0F)
             state = UnitState.UNIT_DEAD;
         refreshHealthText();

@@ -183,7 +183,7 @@ public class TutorialGuide extends Layer {
 
 	public static boolean isInputGuideDone() {
 		// True once setupInputNameGuide has stored 1 under INPUT_PREF_KEY.
-		return PreferenceStore.getIntPref(ActivityAccess.getActivity(), INPUT_PREF_KEY, 0) == 1;
+		return PreferenceStore.getIntPrefDefault(ActivityAccess.getActivity(), INPUT_PREF_KEY, 0) == 1;
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class TutorialGuide extends Layer {
 	}
 
 	public static void loadStep() {
-		sStep = PreferenceStore.getIntPref(ActivityAccess.getActivity(), STEP_PREF_KEY, -1);
+		sStep = PreferenceStore.getIntPrefDefault(ActivityAccess.getActivity(), STEP_PREF_KEY, -1);
 	}
 
 	public static boolean isFinished() {

@@ -1,0 +1,31 @@
+package com.melverio.fortconquer.animation;
+
+/**
+ * Unit tables. Unit ids 0-7 are team 0, 8-15 team 1 and 16-19 team 2.
+ */
+public class UnitConstants
+{
+    /** First unit id of each team; the same table as GameConfig.unitIdOffsets. */
+    static final int[] typeOffsets = GameConfig.unitIdOffsets;
+
+    public static final int HEALTH = 0, ATTACK = 1, DEFENSE = 2, RANGE = 3, SPEED = 4, COST = 5;
+
+    /**
+     * Per unit id: health, attack, defense, range (lane positions), speed (pixels per second) and
+     * energy cost.
+     */
+    public static final int[][] stats = {
+            { 300, 30, 5, 3, 40, 20 }, { 380, 36, 8, 3, 40, 30 }, { 260, 48, 4, 12, 36, 35 },
+            { 900, 70, 15, 3, 30, 80 }, { 450, 45, 10, 3, 44, 45 }, { 340, 60, 6, 14, 36, 50 },
+            { 600, 55, 14, 4, 38, 60 }, { 520, 80, 10, 16, 34, 75 },
+            { 320, 34, 6, 3, 42, 25 }, { 400, 40, 9, 3, 42, 32 }, { 280, 52, 5, 13, 36, 38 },
+            { 480, 50, 12, 4, 40, 48 }, { 360, 66, 7, 15, 34, 55 }, { 650, 60, 16, 4, 36, 65 },
+            { 560, 85, 11, 17, 32, 80 }, { 800, 95, 18, 5, 30, 95 },
+            { 1200, 90, 20, 5, 26, 100 }, { 1500, 100, 24, 5, 24, 110 }, { 1100, 120, 18, 18, 24, 115 },
+            { 1800, 130, 28, 6, 22, 120 } };
+
+    /** Elite soldiers' head, body and weapon part ids, by tier. */
+    static final int[][] eliteCombos = {
+            { 0, 8, 4 }, { 1, 9, 5 }, { 8, 2, 10 }, { 4, 12, 6 },
+            { 9, 5, 13 }, { 6, 14, 7 }, { 12, 3, 15 }, { 13, 7, 11 } };
+}

@@ -1,0 +1,28 @@
+package com.melverio.fortconquer.util;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps released objects for reuse; obtain() makes a new one when none is kept.
+ */
+public abstract class ObjectPool<T>
+{
+    private final ArrayList<T> items = new ArrayList<T>();
+
+    protected abstract T newObject();
+
+    public synchronized T obtain()
+    {
+        return items.isEmpty() ? newObject() : items.remove(items.size() - 1);
+    }
+
+    public synchronized void release(T item)
+    {
+        items.add(item);
+    }
+
+    public synchronized void clear()
+    {
+        items.clear();
+    }
+}

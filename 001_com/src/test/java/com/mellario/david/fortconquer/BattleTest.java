@@ -1,0 +1,99 @@
+package com.mellario.david.fortconquer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melverio.fortconquer.FortConquerActivity;
+import com.melverio.fortconquer.PreferenceStore;
+import com.melverio.fortconquer.animation.Card;
+import com.melverio.fortconquer.animation.PlayerData;
+import com.melverio.fortconquer.scene.GameContext;
+import com.melverio.fortconquer.scene.GameState;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.anddev.andengine.input.touch.TouchEvent;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 2 and 3: the battle plays out, the player deploys by touch, pass and fail end it. */
+@RunWith(RobolectricTestRunner.class)
+public class BattleTest {
+
+	private GameActivity activity;
+
+	@Before
+	public void start() throws Exception {
+		Field prefs = PreferenceStore.class.getDeclaredField("prefs");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+	}
+
+	private void tap(float x, float y) {
+		activity.getEngine().onTouch(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN));
+		activity.getEngine().onTouch(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP));
+	}
+
+	private void second() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void enemiesHitTheFortAndDeployedUnitsEarnRewards() {
+		GameContext game = FortConquerActivity.mGameScene;
+		float fortHealth = activity.mPlayer.getStronghold().getHealth();
+		int coins = PlayerData.getCoins();
+		int cost = ((Card) activity.mPlayer.getChosenCards().get(0)).getSoldier().getCost();
+		int deployed = 0;
+		for (int second = 0; second < 180 && (PlayerData.getCoins() == coins
+				|| activity.mPlayer.getStronghold().getHealth() == fortHealth); second++) {
+			// Until the first enemy falls, the player's card goes into lane 2, energy allowing.
+			if (PlayerData.getCoins() == coins && PlayerData.getEnergy() >= cost) {
+				int before = game.unitCounts[0];
+				tap(250, 420);
+				tap(300, 100 + 2 * 58 + 20);
+				assertEquals(before + 1, game.unitCounts[0]);
+				deployed++;
+			}
+			second();
+		}
+		assertTrue(deployed > 0);
+		assertSame(PlayerData.usageCounts, game.unitCounts);
+		assertTrue("enemies reached the fort", activity.mPlayer.getStronghold().getHealth() < fortHealth);
+		assertTrue("a reward reached the counter", PlayerData.getCoins() > coins);
+		assertEquals(GameState.GAME_RUNNING, GameContext.state);
+	}
+
+	@Test
+	public void theEnemyFortFallingPassesTheStageAndThePlayersFailsIt() {
+		GameContext game = FortConquerActivity.mGameScene;
+		game.spawner.getStronghold().health = 0;
+		second();
+		assertEquals(GameState.GAME_PASS, GameContext.state);
+		assertEquals(1, PreferenceStore.getLevelPassed(activity, 0));
+		assertEquals(2, FortConquerActivity.sCurrentStage);
+		second();
+		second();
+		second();
+		assertSame(activity.mUnitSelectScene, FortConquerActivity.sCurrentScene);
+
+		tap(740, 430);
+		assertSame(game, FortConquerActivity.sCurrentScene);
+		assertEquals(GameState.GAME_RUNNING, GameContext.state);
+		assertEquals(2, activity.mStageData.level);
+		activity.mPlayer.getStronghold().health = 0;
+		second();
+		assertEquals(GameState.GAME_FAIL, GameContext.state);
+		assertEquals(1, PreferenceStore.getLevelPassed(activity, 0));
+		assertEquals(2, FortConquerActivity.sCurrentStage);
+	}
+}

@@ -1,0 +1,10 @@
+// Stands in for AndEngine GLES1 (org.anddev.andengine), written from the project's callers; nothing is drawn.
+package org.anddev.andengine.engine.options.resolutionpolicy;
+
+public class RatioResolutionPolicy implements IResolutionPolicy {
+	private final float mRatio;
+
+	public RatioResolutionPolicy(final float pWidthRatio, final float pHeightRatio) {
+		this.mRatio = pWidthRatio / pHeightRatio;
+	}
+}

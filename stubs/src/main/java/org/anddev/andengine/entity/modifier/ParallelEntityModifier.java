@@ -1,0 +1,71 @@
+// Stands in for AndEngine GLES1 (org.anddev.andengine), written from the project's callers; nothing is drawn.
+package org.anddev.andengine.entity.modifier;
+
+import org.anddev.andengine.entity.IEntity;
+
+// Runs its modifiers side by side; finished when all are.
+public class ParallelEntityModifier extends EntityModifier {
+	private final IEntityModifier[] mModifiers;
+	private float mSecondsElapsed;
+	private boolean mStarted;
+
+	public ParallelEntityModifier(final IEntityModifier... pModifiers) {
+		this.mModifiers = pModifiers;
+	}
+
+	@Override
+	public float getDuration() {
+		float duration = 0;
+		for (final IEntityModifier modifier : this.mModifiers) {
+			duration = Math.max(duration, modifier.getDuration());
+		}
+		return duration;
+	}
+
+	@Override
+	public float getSecondsElapsed() {
+		return this.mSecondsElapsed;
+	}
+
+	@Override
+	public float onUpdate(final float pSecondsElapsed, final IEntity pEntity) {
+		if (this.mFinished) {
+			return 0;
+		}
+		if (!this.mStarted) {
+			this.mStarted = true;
+			this.onModifierStarted(pEntity);
+		}
+		float used = 0;
+		boolean allFinished = true;
+		for (final IEntityModifier modifier : this.mModifiers) {
+			used = Math.max(used, modifier.onUpdate(pSecondsElapsed, pEntity));
+			allFinished &= modifier.isFinished();
+		}
+		this.mSecondsElapsed += used;
+		if (allFinished) {
+			this.mFinished = true;
+			this.onModifierFinished(pEntity);
+		}
+		return used;
+	}
+
+	@Override
+	public void reset() {
+		for (final IEntityModifier modifier : this.mModifiers) {
+			modifier.reset();
+		}
+		this.mSecondsElapsed = 0;
+		this.mStarted = false;
+		this.mFinished = false;
+	}
+
+	@Override
+	public ParallelEntityModifier deepCopy() {
+		final IEntityModifier[] copies = new IEntityModifier[this.mModifiers.length];
+		for (int i = 0; i < copies.length; i++) {
+			copies[i] = (IEntityModifier) this.mModifiers[i].deepCopy();
+		}
+		return new ParallelEntityModifier(copies);
+	}
+}

@@ -1,0 +1,8 @@
+// Stands in for AndEngine GLES1 (org.anddev.andengine), written from the project's callers; nothing is drawn.
+package org.anddev.andengine.opengl.texture;
+
+public interface ITexture {
+	int getWidth();
+
+	int getHeight();
+}

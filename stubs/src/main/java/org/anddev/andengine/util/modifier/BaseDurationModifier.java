@@ -1,0 +1,65 @@
+// Stands in for AndEngine GLES1 (org.anddev.andengine), written from the project's callers; nothing is drawn.
+package org.anddev.andengine.util.modifier;
+
+public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
+	protected float mSecondsElapsed;
+	protected final float mDuration;
+	private boolean mStarted;
+
+	public BaseDurationModifier(final float pDuration) {
+		this.mDuration = pDuration;
+	}
+
+	public BaseDurationModifier(final float pDuration, final IModifierListener<T> pModifierListener) {
+		super(pModifierListener);
+		this.mDuration = pDuration;
+	}
+
+	@Override
+	public float getDuration() {
+		return this.mDuration;
+	}
+
+	@Override
+	public float getSecondsElapsed() {
+		return this.mSecondsElapsed;
+	}
+
+	protected abstract void onManagedInitialize(T pItem);
+
+	// pSecondsElapsed is this update's slice; the slices add up to the duration exactly.
+	protected abstract void onManagedUpdate(float pSecondsElapsed, T pItem);
+
+	@Override
+	public final float onUpdate(final float pSecondsElapsed, final T pItem) {
+		if (this.mFinished) {
+			return 0;
+		}
+		if (!this.mStarted) {
+			this.mStarted = true;
+			this.onManagedInitialize(pItem);
+			this.onModifierStarted(pItem);
+		}
+		final float used;
+		if (this.mSecondsElapsed + pSecondsElapsed < this.mDuration) {
+			used = pSecondsElapsed;
+			this.mSecondsElapsed += used;
+		} else {
+			used = this.mDuration - this.mSecondsElapsed;
+			this.mSecondsElapsed = this.mDuration;
+		}
+		this.onManagedUpdate(used, pItem);
+		if (this.mSecondsElapsed >= this.mDuration) {
+			this.mFinished = true;
+			this.onModifierFinished(pItem);
+		}
+		return used;
+	}
+
+	@Override
+	public void reset() {
+		this.mFinished = false;
+		this.mStarted = false;
+		this.mSecondsElapsed = 0;
+	}
+}

@@ -1,0 +1,6 @@
+// Stands in for AndEngine GLES1 (org.anddev.andengine), written from the project's callers; nothing is drawn.
+package org.anddev.andengine.util.modifier.ease;
+
+public interface IEaseFunction {
+	float getPercentage(float pSecondsElapsed, float pDuration);
+}
