@@ -145,8 +145,9 @@ public abstract class FortConquerActivity extends BaseGameActivity {
 		BitmapFactory.Options size = new BitmapFactory.Options();
 		size.inJustDecodeBounds = true;
 		BitmapFactory.decodeByteArray(mPostData, 0, mPostData.length, size);
-		TextureRegion region = new TextureRegion(new BitmapTextureAtlas(512, 512, TextureOptions.BILINEAR),
-				0, 0, size.outWidth, size.outHeight);
+		BitmapTextureAtlas atlas = new BitmapTextureAtlas(512, 512, TextureOptions.BILINEAR);
+		getEngine().getTextureManager().loadTexture(atlas);
+		TextureRegion region = new TextureRegion(atlas, 0, 0, size.outWidth, size.outHeight);
 		Sprite post = new Sprite(mCamera.getMinX() + (CAMERA_WIDTH - size.outWidth) / 2,
 				(CAMERA_HEIGHT - size.outHeight) / 2, region) {
 			@Override

@@ -64,13 +64,13 @@ public class Card implements Comparable<Card>
     }
 
     /**
-     * A soldier of the card, its health and attack 10% higher per level above 1, linked back to
-     * the card.
+     * A soldier of the card, linked back to the card: half again the parts' health and attack,
+     * plus 10% per level above 1.
      */
     public Soldier createSoldier()
     {
         soldier = new Soldier(parts[0], parts[1], parts[2], true);
-        float bonus = 1.0F + 0.1F * (level - 1);
+        float bonus = 1.5F + 0.1F * (level - 1);
         soldier.setStats(soldier.getHealth() * bonus, soldier.getAttack() * bonus, soldier.getDefense());
         soldier.setSoldier(this);
         return soldier;
@@ -86,7 +86,7 @@ public class Card implements Comparable<Card>
         this.soldier = soldier;
     }
 
-    /** Unit id first (the body's), then level (highest first), or energy cost (lowest first). */
+    /** By unit id (the body's), level (highest first) or energy cost (lowest first). */
     public int compareTo(Card other)
     {
         if (sortKey == SORT_BY_LEVEL && level != other.level)
@@ -97,7 +97,7 @@ public class Card implements Comparable<Card>
         {
             return UnitConstants.stats[parts[1]][UnitConstants.COST] - UnitConstants.stats[other.parts[1]][UnitConstants.COST];
         }
-        return parts[1] != other.parts[1] ? parts[1] - other.parts[1] : Arrays.compare(parts, other.parts);
+        return parts[1] - other.parts[1];
     }
 
     @Override

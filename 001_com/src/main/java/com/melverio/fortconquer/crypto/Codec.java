@@ -1,11 +1,12 @@
 package com.melverio.fortconquer.crypto;
 
-import java.nio.charset.StandardCharsets;
+import android.util.Base64;
+
+import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -23,7 +24,7 @@ public class Codec
 
     private static Cipher cipher(int mode, String key, byte[] iv) throws GeneralSecurityException
     {
-        byte[] hash = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest(key.getBytes(Charset.forName("UTF-8")));
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(mode, new SecretKeySpec(hash, "AES"), new GCMParameterSpec(TAG_BITS, iv));
         return cipher;
@@ -69,7 +70,7 @@ public class Codec
 
     public static String encode(byte[] data)
     {
-        return Base64.getEncoder().encodeToString(data);
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     /**
@@ -79,7 +80,7 @@ public class Codec
     {
         try
         {
-            return Base64.getDecoder().decode(text);
+            return Base64.decode(text, Base64.NO_WRAP);
         }
         catch (IllegalArgumentException e)
         {

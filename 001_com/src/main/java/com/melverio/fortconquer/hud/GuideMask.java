@@ -44,10 +44,11 @@ public abstract class GuideMask extends Entity implements Scene.ITouchArea {
 		super(x, y);
 		mGuide = guide;
 		mFrameWidth = frameWidth;
-		mTop = createPiece(this, 0, 0, 0, 1 - seeThroughPercent / 100f);
-		mBottom = createPiece(this, 0, 0, 0, 1 - seeThroughPercent / 100f);
-		mLeft = createPiece(this, 0, 0, 0, 1 - seeThroughPercent / 100f);
-		mRight = createPiece(this, 0, 0, 0, 1 - seeThroughPercent / 100f);
+		float alpha = 1 - seeThroughPercent / 100f;
+		mTop = createPiece(this, 0, 0, 0, alpha);
+		mBottom = createPiece(this, 0, 0, 0, alpha);
+		mLeft = createPiece(this, 0, 0, 0, alpha);
+		mRight = createPiece(this, 0, 0, 0, alpha);
 		for (int i = 0; i < 4; i++) {
 			mFrameSides[i] = createPiece(holeFrame, 1, 1, 0, 1);
 		}

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
-import org.anddev.andengine.entity.text.ChangeableText;
+import org.anddev.andengine.entity.text.Text;
 
 /**
  * A screen of the game. A scene with a HUD type shows a ResourceCounterHud of that type on top.
@@ -42,18 +42,17 @@ public class BaseScene extends Scene {
 	protected ActionButton addButton(float x, float y, String image, String label, Runnable action) {
 		ActionButton button = new ActionButton(x, y, Textures.tiled(image, 2, 1), action);
 		if (label != null) {
-			button.attachChild(new ChangeableText(6, 6, Assets.counterFont, label, 24));
+			button.attachChild(new Text(6, 6, Assets.counterFont, label));
 		}
 		mContent.attachChild(button);
-		registerTouchArea(button);
+		// Under the counters' buttons and the tutorial's masks, even when built after them.
+		getTouchAreas().add(0, button);
 		mButtons.add(button);
 		return button;
 	}
 
-	protected ChangeableText addText(IEntity parent, float x, float y, String text) {
-		ChangeableText label = new ChangeableText(x, y, Assets.counterFont, text, 40);
-		parent.attachChild(label);
-		return label;
+	protected void addText(IEntity parent, float x, float y, String text) {
+		parent.attachChild(new Text(x, y, Assets.counterFont, text));
 	}
 
 	/** Called by the activity when this scene becomes current. */

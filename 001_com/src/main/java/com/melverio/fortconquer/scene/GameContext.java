@@ -22,6 +22,7 @@ import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.background.ColorBackground;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
+import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.util.MathUtils;
 
@@ -37,7 +38,7 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 	public static final float DISPATCH_SECONDS = 0.5f;
 	/** Seconds the result stays on screen before the unit select scene. */
 	public static final float END_SECONDS = 3;
-	/** The sweep runs over the lane's four slots, 0.375 s each. */
+	/** Seconds before the lanes' slot sweep can run again. */
 	public static final float SWEEP_SECONDS = 2;
 	/** Seconds to fill the energy from empty. */
 	public static final float ENERGY_FILL_SECONDS = 20;
@@ -178,13 +179,13 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 					select(index);
 				}
 			});
-			ChangeableText cost = new ChangeableText(4, 4, Assets.counterFont,
-					String.valueOf(((Card) cards.get(i)).getSoldier().getCost()), 4);
+			Text cost = new Text(4, 4, Assets.counterFont, String.valueOf(((Card) cards.get(i)).getSoldier().getCost()));
 			ChangeableText count = new ChangeableText(244 + i * 64, 452, Assets.counterFont, "x0", 4);
 			button.attachChild(cost);
 			mCardLayer.attachChild(button);
 			mCardLayer.attachChild(count);
-			hud.registerTouchArea(button);
+			// Under the tutorial's masks, which may lie on the HUD already.
+			hud.getTouchAreas().add(0, button);
 			mCardButtons.add(button);
 			mCountTexts.add(count);
 		}
@@ -204,13 +205,10 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 	}
 
 	/** Sends a copy of the selected card's soldier to the start of the lane if the energy pays it. */
-	public boolean deploy(int lane) {
-		if (mSelected < 0 || state != GameState.GAME_RUNNING) {
-			return false;
-		}
+	private void deploy(int lane) {
 		Soldier template = ((Card) activity.mPlayer.getChosenCards().get(mSelected)).getSoldier();
-		if (PlayerData.getEnergy() < template.getCost()) {
-			return false;
+		if (state != GameState.GAME_RUNNING || PlayerData.getEnergy() < template.getCost()) {
+			return;
 		}
 		PlayerData.reduceEnergy(-template.getCost());
 		Soldier unit = template.copy();
@@ -221,7 +219,6 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 		unit.startMoving();
 		unitCounts[mSelected]++;
 		updateUnitCounts();
-		return true;
 	}
 
 	/** Runs the lanes' slot sweep; once it ends it can run again. */
@@ -329,7 +326,7 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 				&& !TutorialGuide.isHidden()) {
 			// The tutorial's HUD notes (steps 3 and 4) go on with a tap.
 			TutorialGuide.showStep(TutorialGuide.getStep() + 1);
-		} else if (event.isActionUp() && !mDragged && event.getY() >= LANE_TOP) {
+		} else if (event.isActionUp() && !mDragged && mSelected >= 0 && event.getY() >= LANE_TOP) {
 			int lane = (int) ((event.getY() - LANE_TOP) / 58);
 			if (lane < LaneManager.LANE_COUNT) {
 				deploy(lane);

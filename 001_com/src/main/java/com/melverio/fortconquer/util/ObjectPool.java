@@ -11,17 +11,17 @@ public abstract class ObjectPool<T>
 
     protected abstract T newObject();
 
-    public synchronized T obtain()
+    public T obtain()
     {
         return items.isEmpty() ? newObject() : items.remove(items.size() - 1);
     }
 
-    public synchronized void release(T item)
+    public void release(T item)
     {
         items.add(item);
     }
 
-    public synchronized void clear()
+    public void clear()
     {
         items.clear();
     }

@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.util.MathUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ public class BattleTest {
 		Field prefs = PreferenceStore.class.getDeclaredField("prefs");
 		prefs.setAccessible(true);
 		prefs.set(null, null);
+		MathUtils.RANDOM.setSeed(5);
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 	}
 
@@ -53,22 +55,23 @@ public class BattleTest {
 		float fortHealth = activity.mPlayer.getStronghold().getHealth();
 		int coins = PlayerData.getCoins();
 		int cost = ((Card) activity.mPlayer.getChosenCards().get(0)).getSoldier().getCost();
-		int deployed = 0;
-		for (int second = 0; second < 180 && (PlayerData.getCoins() == coins
-				|| activity.mPlayer.getStronghold().getHealth() == fortHealth); second++) {
-			// Until the first enemy falls, the player's card goes into lane 2, energy allowing.
-			if (PlayerData.getCoins() == coins && PlayerData.getEnergy() >= cost) {
+		// Undefended, the enemies reach the fort.
+		for (int second = 0; second < 60 && activity.mPlayer.getStronghold().getHealth() == fortHealth; second++) {
+			second();
+		}
+		assertTrue("enemies reached the fort", activity.mPlayer.getStronghold().getHealth() < fortHealth);
+		assertEquals(coins, PlayerData.getCoins());
+		// The player's card goes into the lanes in turn, energy allowing, until the first enemy falls.
+		for (int second = 0; second < 120 && PlayerData.getCoins() == coins; second++) {
+			if (PlayerData.getEnergy() >= cost) {
 				int before = game.unitCounts[0];
 				tap(250, 420);
-				tap(300, 100 + 2 * 58 + 20);
+				tap(300, 100 + second % 5 * 58 + 20);
 				assertEquals(before + 1, game.unitCounts[0]);
-				deployed++;
 			}
 			second();
 		}
-		assertTrue(deployed > 0);
 		assertSame(PlayerData.usageCounts, game.unitCounts);
-		assertTrue("enemies reached the fort", activity.mPlayer.getStronghold().getHealth() < fortHealth);
 		assertTrue("a reward reached the counter", PlayerData.getCoins() > coins);
 		assertEquals(GameState.GAME_RUNNING, GameContext.state);
 	}

@@ -65,8 +65,14 @@ public class TutorialGuideTest {
 		assertStepOn(2, mActivity.mUnitSelectScene);
 		assertEquals(-1, savedStep());
 
-		TutorialGuide.setStep(12);
-		assertTrue(TutorialGuide.showStep(13));
+		TutorialGuide.setStep(9);
+		mActivity.showScene(mActivity.mUnitEvolveScene);
+		assertStepOn(10, mActivity.mUnitEvolveScene);
+		tap(100, 100); // a card
+		tap(630, 410); // the evolve button
+		assertStepOn(12, mActivity.mUnitEvolveScene);
+		tap(715, 20); // the HUD's button; step 13 waits on unit select
+		assertStepOn(13, mActivity.mUnitSelectScene);
 		assertEquals(13, savedStep());
 		mActivity.showScene(FortConquerActivity.mStatusScene);
 		assertStepOn(14, FortConquerActivity.mStatusScene);
