@@ -25,10 +25,7 @@ public class PreferenceStoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// PreferenceStore keeps the first preferences it saw; each test has fresh ones.
-		java.lang.reflect.Field prefs = PreferenceStore.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		FreshSave.forget();
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		raw = PreferenceManager.getDefaultSharedPreferences(activity);
 	}

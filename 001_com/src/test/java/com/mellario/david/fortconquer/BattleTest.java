@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.melverio.fortconquer.FortConquerActivity;
+import com.melverio.fortconquer.FreshSave;
 import com.melverio.fortconquer.PreferenceStore;
 import com.melverio.fortconquer.animation.Card;
 import com.melverio.fortconquer.animation.PlayerData;
 import com.melverio.fortconquer.scene.GameContext;
 import com.melverio.fortconquer.scene.GameState;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -33,9 +33,7 @@ public class BattleTest {
 
 	@Before
 	public void start() throws Exception {
-		Field prefs = PreferenceStore.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		FreshSave.forget();
 		MathUtils.RANDOM.setSeed(5);
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 	}

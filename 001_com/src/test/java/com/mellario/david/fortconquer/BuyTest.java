@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.mellario.pay.sdk.SkyPayServer;
-import com.melverio.fortconquer.PreferenceStore;
+import com.melverio.fortconquer.FreshSave;
 import com.melverio.fortconquer.ShopItem;
 import com.melverio.fortconquer.animation.PlayerData;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +26,7 @@ public class BuyTest {
 
 	@Before
 	public void start() throws Exception {
-		Field prefs = PreferenceStore.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		FreshSave.forget();
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.melverio.fortconquer.FortConquerActivity;
+import com.melverio.fortconquer.FreshSave;
 import com.melverio.fortconquer.PreferenceStore;
 import com.melverio.fortconquer.animation.LaneManager;
 import com.melverio.fortconquer.scene.GameContext;
@@ -29,9 +30,7 @@ public class GameStartTest {
 
 	@Before
 	public void freshPreferences() throws Exception {
-		Field prefs = PreferenceStore.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		FreshSave.forget();
 	}
 
 	private static Object field(Object owner, String name) throws Exception {

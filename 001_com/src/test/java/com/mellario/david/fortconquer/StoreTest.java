@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import com.melverio.fortconquer.FortConquerActivity;
-import com.melverio.fortconquer.PreferenceStore;
+import com.melverio.fortconquer.FreshSave;
 import com.melverio.fortconquer.scene.BaseScene;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -30,9 +28,7 @@ public class StoreTest {
 
 	@Before
 	public void freshPreferences() throws Exception {
-		Field prefs = PreferenceStore.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		FreshSave.forget();
 	}
 
 	@After

@@ -3,9 +3,7 @@ package com.melverio.fortconquer.animation;
 import static org.junit.Assert.assertSame;
 
 import com.mellario.david.fortconquer.GameActivity;
-import com.melverio.fortconquer.PreferenceStore;
-
-import java.lang.reflect.Field;
+import com.melverio.fortconquer.FreshSave;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +16,7 @@ public class LaneManagerTest
     @Test
     public void theOnlyPlayerUnitPastSixtyIsTheHighestPriority() throws Exception
     {
-        // PreferenceStore keeps the first preferences it saw; each test has fresh ones.
-        Field prefs = PreferenceStore.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        FreshSave.forget();
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         LaneManager lane = new LaneManager(activity.mGameScene, 0);
         Soldier soldier = new Soldier(1, 1, 1, true);

@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.mellario.david.fortconquer.GameActivity;
 import com.melverio.fortconquer.FortConquerActivity;
 import com.melverio.fortconquer.PackTable;
+import com.melverio.fortconquer.FreshSave;
 import com.melverio.fortconquer.PreferenceStore;
 
 import java.io.File;
@@ -42,10 +43,7 @@ public class PlayerDataTest
     @Before
     public void setUp() throws Exception
     {
-        // PreferenceStore keeps the first preferences it saw; each test has fresh ones.
-        java.lang.reflect.Field prefs = PreferenceStore.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        FreshSave.forget();
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mellario.david.fortconquer.GameActivity;
-import com.melverio.fortconquer.PreferenceStore;
+import com.melverio.fortconquer.FreshSave;
 import com.melverio.fortconquer.hud.HealthBar;
 import com.melverio.fortconquer.util.NumberDisplay;
 
@@ -26,10 +26,7 @@ public class StrongholdTest
     @Before
     public void setUp() throws Exception
     {
-        // PreferenceStore keeps the first preferences it saw; each test has fresh ones.
-        Field prefs = PreferenceStore.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        FreshSave.forget();
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 

@@ -10,11 +10,10 @@ import android.os.Looper;
 
 import com.mellario.david.fortconquer.GameActivity;
 import com.melverio.fortconquer.FortConquerActivity;
-import com.melverio.fortconquer.PreferenceStore;
+import com.melverio.fortconquer.FreshSave;
 import com.melverio.fortconquer.animation.PlayerData;
 import com.melverio.fortconquer.scene.BaseScene;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.anddev.andengine.entity.IEntity;
@@ -34,9 +33,7 @@ public class ResourceCounterHudTest {
 
 	@Before
 	public void startGame() throws Exception {
-		Field prefs = PreferenceStore.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		FreshSave.forget();
 		mActivity = Robolectric.buildActivity(GameActivity.class).setup().get();
 	}
 

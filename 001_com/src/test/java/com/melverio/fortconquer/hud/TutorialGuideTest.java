@@ -11,9 +11,9 @@ import android.os.Looper;
 
 import com.mellario.david.fortconquer.GameActivity;
 import com.melverio.fortconquer.FortConquerActivity;
+import com.melverio.fortconquer.FreshSave;
 import com.melverio.fortconquer.PreferenceStore;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -46,9 +46,7 @@ public class TutorialGuideTest {
 
 	@Test
 	public void stepsComeInOrderOnTheirScenesAndEndAfterFifteen() throws Exception {
-		Field prefs = PreferenceStore.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		FreshSave.forget();
 		mActivity = Robolectric.buildActivity(GameActivity.class).setup().get();
 
 		mActivity.showScene(FortConquerActivity.mStatusScene);
