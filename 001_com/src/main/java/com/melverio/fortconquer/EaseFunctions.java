@@ -8,10 +8,5 @@ import com.melverio.andplugin.modifier.Easing;
 public class EaseFunctions {
 
 	/** An even pace. */
-	public static final Easing DEFAULT = new Easing() {
-		@Override
-		public float getPercentage(float pSecondsElapsed, float pDuration) {
-			return pSecondsElapsed / pDuration;
-		}
-	};
+	public static final Easing DEFAULT = new Easing() {};
 }

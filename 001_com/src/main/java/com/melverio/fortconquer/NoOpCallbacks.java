@@ -1,13 +1,11 @@
 package com.melverio.fortconquer;
 
+import com.melverio.fortconquer.hud.EmptyAction;
+
 /**
  * Callbacks for animation steps that call back nothing.
  */
 public class NoOpCallbacks {
 
-	public static final Runnable DEFAULT = new Runnable() {
-		@Override
-		public void run() {
-		}
-	};
+	public static final Runnable DEFAULT = new EmptyAction();
 }

@@ -24,11 +24,6 @@ public class ScopedModifier extends EntityModifier {
 	}
 
 	@Override
-	public float getSecondsElapsed() {
-		return mModifier.getSecondsElapsed();
-	}
-
-	@Override
 	public float onUpdate(float secondsElapsed, IEntity entity) {
 		if (mFinished) {
 			return 0;
@@ -45,10 +40,5 @@ public class ScopedModifier extends EntityModifier {
 	public void reset() {
 		mModifier.reset();
 		mFinished = false;
-	}
-
-	@Override
-	public ScopedModifier deepCopy() {
-		return new ScopedModifier(mEntity, (IEntityModifier) mModifier.deepCopy());
 	}
 }

@@ -6,15 +6,7 @@ package com.melverio.andplugin.modifier;
  */
 public class AnimationModifier extends DelayModifier {
 
-	private final Easing mEasing;
-
 	public AnimationModifier(float seconds, Easing easing, Runnable callback) {
 		super(seconds, callback);
-		mEasing = easing;
-	}
-
-	@Override
-	public AnimationModifier deepCopy() {
-		return new AnimationModifier(mDuration, mEasing, mCallback);
 	}
 }

@@ -35,9 +35,4 @@ public class CameraMoveModifier extends DurationEntityModifier {
 		mCamera.setCenter(getValue(mFromX, mToX, EaseLinear.getInstance()),
 				getValue(mFromY, mToY, EaseLinear.getInstance()));
 	}
-
-	@Override
-	public CameraMoveModifier deepCopy() {
-		return new CameraMoveModifier(mDuration, mCamera, mToX, mToY);
-	}
 }

@@ -28,9 +28,4 @@ public class DelayModifier extends DurationEntityModifier {
 		mCallback.run();
 		super.onModifierFinished(entity);
 	}
-
-	@Override
-	public DelayModifier deepCopy() {
-		return new DelayModifier(mDuration, mCallback);
-	}
 }

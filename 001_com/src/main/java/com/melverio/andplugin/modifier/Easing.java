@@ -1,9 +1,8 @@
 package com.melverio.andplugin.modifier;
 
-import org.anddev.andengine.util.modifier.ease.IEaseFunction;
-
 /**
- * An ease function for the animation steps of the scripts (EntityModifiers.animateEntity).
+ * The easing an animation step of the scripts names (EntityModifiers.animateEntity). The step
+ * changes no property of the entity, so nothing evaluates it.
  */
-public interface Easing extends IEaseFunction {
+public interface Easing {
 }

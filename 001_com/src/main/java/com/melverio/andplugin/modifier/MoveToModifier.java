@@ -30,11 +30,6 @@ public class MoveToModifier extends EntityModifier {
 	}
 
 	@Override
-	public float getSecondsElapsed() {
-		return mSecondsElapsed;
-	}
-
-	@Override
 	public float onUpdate(float secondsElapsed, IEntity entity) {
 		if (mFinished) {
 			return 0;
@@ -64,10 +59,5 @@ public class MoveToModifier extends EntityModifier {
 		mStarted = false;
 		mFinished = false;
 		mSecondsElapsed = 0;
-	}
-
-	@Override
-	public MoveToModifier deepCopy() {
-		return new MoveToModifier(mToX, mToY, mSpeed);
 	}
 }

@@ -27,9 +27,4 @@ public class TintModifier extends DurationEntityModifier {
 	@Override
 	protected void onManagedUpdate(float secondsElapsed, IEntity entity) {
 	}
-
-	@Override
-	public TintModifier deepCopy() {
-		return new TintModifier(mRed, mGreen, mBlue);
-	}
 }

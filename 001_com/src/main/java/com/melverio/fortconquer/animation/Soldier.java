@@ -209,7 +209,6 @@ public class Soldier extends Unit
     {
         Soldier soldier = new Soldier(parts[0], parts[1], parts[2], playerSide);
         soldier.setStats(maxHealth, attack, defense);
-        soldier.elite = elite;
         soldier.scale = scale;
         soldier.card = card;
         soldier.init();

@@ -64,7 +64,6 @@ public class Unit
         health = maxHealth;
         state = UnitState.UNIT_STAND_WALKING;
         opponent = null;
-        attacker = null;
         hitCount = 0;
     }
 

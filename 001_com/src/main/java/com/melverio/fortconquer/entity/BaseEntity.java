@@ -7,8 +7,4 @@ import org.anddev.andengine.entity.Entity;
  */
 public class BaseEntity extends Entity
 {
-    public BaseEntity()
-    {
-        super();
-    }
 }

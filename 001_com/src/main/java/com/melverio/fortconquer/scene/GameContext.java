@@ -19,7 +19,6 @@ import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.modifier.AlphaModifier;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.Scene;
-import org.anddev.andengine.entity.scene.background.ColorBackground;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.entity.text.Text;
@@ -76,7 +75,6 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 	public GameContext(FortConquerActivity activity) {
 		super();
 		this.activity = activity;
-		setBackground(new ColorBackground(0.35f, 0.55f, 0.25f));
 		for (int i = 0; i < LaneManager.LANE_COUNT; i++) {
 			Rectangle strip = new Rectangle(100, LANE_TOP + i * 58, 1000, 54);
 			strip.setColor(0.55f, 0.45f, 0.3f);
@@ -140,9 +138,6 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 		registerUpdateHandler(new IUpdateHandler() {
 			public void onUpdate(float pSecondsElapsed) {
 				tick(pSecondsElapsed);
-			}
-
-			public void reset() {
 			}
 		});
 		setOnSceneTouchListener(this);

@@ -5,8 +5,6 @@ import com.melverio.fortconquer.FortConquerActivity;
 import com.melverio.fortconquer.ShopItem;
 import com.melverio.fortconquer.hud.TutorialGuide;
 
-import org.anddev.andengine.entity.scene.background.ColorBackground;
-
 /**
  * The coin packs (top row) and crystal packs (bottom row); a touch buys one.
  */
@@ -14,7 +12,6 @@ public class ShopScene extends BaseScene {
 
 	public ShopScene() {
 		super(1);
-		setBackground(new ColorBackground(0.35f, 0.25f, 0.15f));
 	}
 
 	@Override

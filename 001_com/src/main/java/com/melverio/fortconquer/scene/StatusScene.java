@@ -10,7 +10,6 @@ import com.melverio.fortconquer.FortConquerActivity;
 import com.melverio.fortconquer.animation.PlayerData;
 import com.melverio.fortconquer.hud.TutorialGuide;
 
-import org.anddev.andengine.entity.scene.background.ColorBackground;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
@@ -24,7 +23,6 @@ public class StatusScene extends BaseScene {
 
 	public StatusScene() {
 		super(2);
-		setBackground(new ColorBackground(0.25f, 0.3f, 0.25f));
 	}
 
 	@Override

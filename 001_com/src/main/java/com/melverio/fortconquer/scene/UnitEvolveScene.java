@@ -7,8 +7,6 @@ import com.melverio.fortconquer.animation.PlayerData;
 
 import java.util.ArrayList;
 
-import org.anddev.andengine.entity.scene.background.ColorBackground;
-
 /**
  * The owned cards; a touch selects one and the evolve button raises its level for coins.
  */
@@ -21,7 +19,6 @@ public class UnitEvolveScene extends BaseScene {
 
 	public UnitEvolveScene() {
 		super(3);
-		setBackground(new ColorBackground(0.3f, 0.2f, 0.35f));
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import com.melverio.fortconquer.ActivityAccess;
 import com.melverio.fortconquer.FortConquerActivity;
 import com.melverio.fortconquer.animation.Card;
 import com.melverio.fortconquer.animation.PlayerData;
+import com.melverio.fortconquer.hud.CollectAction;
+import com.melverio.fortconquer.hud.UpgradeAction;
 
 import java.util.ArrayList;
-
-import org.anddev.andengine.entity.scene.background.ColorBackground;
 
 /**
  * The player's cards (top left) and the chosen ones that go into battle (bottom). A touch on an
@@ -23,20 +23,11 @@ public class UnitSelectScene extends BaseScene {
 			ActivityAccess.getActivity().showScene(ActivityAccess.getActivity().mUnitSelectScene);
 		}
 	};
-	public static final Runnable sMiddleTabAction = new Runnable() {
-		public void run() {
-			ActivityAccess.getActivity().showScene(ActivityAccess.getActivity().mShopScene);
-		}
-	};
-	public static final Runnable sRightTabAction = new Runnable() {
-		public void run() {
-			ActivityAccess.getActivity().showScene(ActivityAccess.getActivity().mUnitEvolveScene);
-		}
-	};
+	public static final Runnable sMiddleTabAction = new CollectAction();
+	public static final Runnable sRightTabAction = new UpgradeAction();
 
 	public UnitSelectScene() {
 		super(0);
-		setBackground(new ColorBackground(0.2f, 0.25f, 0.4f));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.melverio.fortconquer.util;
 
 /**
- * An ObjectPool that makes its objects through a factory, with initialSize made up front.
+ * An ObjectPool that makes its objects through a factory.
  */
 public class FactoryPool<T> extends ObjectPool<T>
 {
@@ -15,10 +15,6 @@ public class FactoryPool<T> extends ObjectPool<T>
     public FactoryPool(Factory<T> factory, int initialSize)
     {
         this.factory = factory;
-        for (int i = 0; i < initialSize; i++)
-        {
-            release(factory.create());
-        }
     }
 
     @Override

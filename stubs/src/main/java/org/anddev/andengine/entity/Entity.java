@@ -12,7 +12,6 @@ public class Entity implements IEntity {
 	protected float mX;
 	protected float mY;
 	protected boolean mVisible = true;
-	protected float mRed = 1;
 	protected float mGreen = 1;
 	protected float mBlue = 1;
 	protected float mAlpha = 1;
@@ -21,8 +20,6 @@ public class Entity implements IEntity {
 	protected float mScaleCenterX;
 	protected float mScaleCenterY;
 	protected float mRotation;
-	protected float mRotationCenterX;
-	protected float mRotationCenterY;
 	private IEntity mParent;
 	private final List<IEntity> mChildren = new ArrayList<IEntity>();
 	private final List<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
@@ -62,17 +59,10 @@ public class Entity implements IEntity {
 		this.mVisible = pVisible;
 	}
 
-	@Override
-	public float getRed() {
-		return this.mRed;
-	}
-
-	@Override
 	public float getGreen() {
 		return this.mGreen;
 	}
 
-	@Override
 	public float getBlue() {
 		return this.mBlue;
 	}
@@ -84,12 +74,10 @@ public class Entity implements IEntity {
 
 	@Override
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		this.mRed = pRed;
 		this.mGreen = pGreen;
 		this.mBlue = pBlue;
 	}
 
-	@Override
 	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
 		this.setColor(pRed, pGreen, pBlue);
 		this.mAlpha = pAlpha;
@@ -110,7 +98,6 @@ public class Entity implements IEntity {
 		return this.mScaleY;
 	}
 
-	@Override
 	public void setScale(final float pScale) {
 		this.mScaleX = pScale;
 		this.mScaleY = pScale;
@@ -122,33 +109,15 @@ public class Entity implements IEntity {
 		this.mScaleY = pScaleY;
 	}
 
-	@Override
-	public void setScaleX(final float pScaleX) {
-		this.mScaleX = pScaleX;
-	}
-
-	@Override
 	public void setScaleY(final float pScaleY) {
 		this.mScaleY = pScaleY;
 	}
 
-	@Override
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
 		this.mScaleCenterX = pScaleCenterX;
 		this.mScaleCenterY = pScaleCenterY;
 	}
 
-	@Override
-	public float getScaleCenterX() {
-		return this.mScaleCenterX;
-	}
-
-	@Override
-	public float getScaleCenterY() {
-		return this.mScaleCenterY;
-	}
-
-	@Override
 	public float getRotation() {
 		return this.mRotation;
 	}
@@ -158,10 +127,7 @@ public class Entity implements IEntity {
 		this.mRotation = pRotation;
 	}
 
-	@Override
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
-		this.mRotationCenterX = pRotationCenterX;
-		this.mRotationCenterY = pRotationCenterY;
 	}
 
 	@Override
@@ -181,12 +147,10 @@ public class Entity implements IEntity {
 		return true;
 	}
 
-	@Override
 	public boolean detachSelf() {
 		return this.mParent != null && this.mParent.detachChild(this);
 	}
 
-	@Override
 	public void detachChildren() {
 		final List<IEntity> children = new ArrayList<IEntity>(this.mChildren);
 		this.mChildren.clear();
@@ -196,12 +160,10 @@ public class Entity implements IEntity {
 		}
 	}
 
-	@Override
 	public int getChildCount() {
 		return this.mChildren.size();
 	}
 
-	@Override
 	public IEntity getChild(final int pIndex) {
 		return this.mChildren.get(pIndex);
 	}
@@ -217,11 +179,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public boolean hasParent() {
-		return this.mParent != null;
-	}
-
-	@Override
 	public void onAttached() {
 	}
 
@@ -234,24 +191,16 @@ public class Entity implements IEntity {
 		this.mEntityModifiers.add(pEntityModifier);
 	}
 
-	@Override
 	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
 		return this.mEntityModifiers.remove(pEntityModifier);
 	}
 
-	@Override
 	public void clearEntityModifiers() {
 		this.mEntityModifiers.clear();
 	}
 
-	@Override
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		this.mUpdateHandlers.add(pUpdateHandler);
-	}
-
-	@Override
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		return this.mUpdateHandlers.remove(pUpdateHandler);
 	}
 
 	@Override
@@ -281,7 +230,6 @@ public class Entity implements IEntity {
 		}
 	}
 
-	@Override
 	public float[] convertLocalToSceneCoordinates(final float pX, final float pY) {
 		float x = pX;
 		float y = pY;

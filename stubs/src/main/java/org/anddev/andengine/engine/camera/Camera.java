@@ -25,14 +25,6 @@ public class Camera {
 		return this.mCenterY - this.mHeight * 0.5f;
 	}
 
-	public float getWidth() {
-		return this.mWidth;
-	}
-
-	public float getHeight() {
-		return this.mHeight;
-	}
-
 	public float getCenterX() {
 		return this.mCenterX;
 	}

@@ -30,9 +30,4 @@ public class AlphaModifier extends DurationEntityModifier {
 	protected void onManagedUpdate(final float pSecondsElapsed, final IEntity pEntity) {
 		pEntity.setAlpha(this.getValue(this.mFromAlpha, this.mToAlpha, this.mEaseFunction));
 	}
-
-	@Override
-	public AlphaModifier deepCopy() {
-		return new AlphaModifier(this.mDuration, this.mFromAlpha, this.mToAlpha, this.mEaseFunction);
-	}
 }

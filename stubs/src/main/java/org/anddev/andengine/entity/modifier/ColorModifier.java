@@ -31,9 +31,4 @@ public class ColorModifier extends DurationEntityModifier {
 	protected void onManagedUpdate(final float pSecondsElapsed, final IEntity pEntity) {
 		pEntity.setColor(this.getValue(this.mFromRed, this.mToRed, EaseLinear.getInstance()), this.getValue(this.mFromGreen, this.mToGreen, EaseLinear.getInstance()), this.getValue(this.mFromBlue, this.mToBlue, EaseLinear.getInstance()));
 	}
-
-	@Override
-	public ColorModifier deepCopy() {
-		return new ColorModifier(this.mDuration, this.mFromRed, this.mToRed, this.mFromGreen, this.mToGreen, this.mFromBlue, this.mToBlue);
-	}
 }

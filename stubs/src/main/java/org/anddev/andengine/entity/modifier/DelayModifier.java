@@ -4,15 +4,12 @@ package org.anddev.andengine.entity.modifier;
 import org.anddev.andengine.entity.IEntity;
 
 public class DelayModifier extends DurationEntityModifier {
-	private final IEntityModifierListener mListener;
-
 	public DelayModifier(final float pDuration) {
 		this(pDuration, null);
 	}
 
 	public DelayModifier(final float pDuration, final IEntityModifierListener pEntityModifierListener) {
 		super(pDuration, pEntityModifierListener);
-		this.mListener = pEntityModifierListener;
 	}
 
 	@Override
@@ -21,10 +18,5 @@ public class DelayModifier extends DurationEntityModifier {
 
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed, final IEntity pEntity) {
-	}
-
-	@Override
-	public DelayModifier deepCopy() {
-		return new DelayModifier(this.mDuration, this.mListener);
 	}
 }

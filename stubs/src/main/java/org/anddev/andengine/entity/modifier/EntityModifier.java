@@ -5,10 +5,4 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.util.modifier.BaseModifier;
 
 public abstract class EntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
-	public EntityModifier() {
-	}
-
-	public EntityModifier(final IEntityModifierListener pEntityModifierListener) {
-		super(pEntityModifierListener);
-	}
 }

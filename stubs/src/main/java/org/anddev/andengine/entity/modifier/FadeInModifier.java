@@ -1,20 +1,10 @@
 // Stands in for AndEngine GLES1 (org.anddev.andengine), written from the project's callers; nothing is drawn.
 package org.anddev.andengine.entity.modifier;
 
-import org.anddev.andengine.util.modifier.ease.EaseLinear;
 import org.anddev.andengine.util.modifier.ease.IEaseFunction;
 
 public class FadeInModifier extends AlphaModifier {
-	public FadeInModifier(final float pDuration) {
-		this(pDuration, EaseLinear.getInstance());
-	}
-
 	public FadeInModifier(final float pDuration, final IEaseFunction pEaseFunction) {
 		super(pDuration, 0, 1, pEaseFunction);
-	}
-
-	@Override
-	public FadeInModifier deepCopy() {
-		return new FadeInModifier(this.mDuration, this.mEaseFunction);
 	}
 }

@@ -1,20 +1,10 @@
 // Stands in for AndEngine GLES1 (org.anddev.andengine), written from the project's callers; nothing is drawn.
 package org.anddev.andengine.entity.modifier;
 
-import org.anddev.andengine.util.modifier.ease.EaseLinear;
 import org.anddev.andengine.util.modifier.ease.IEaseFunction;
 
 public class FadeOutModifier extends AlphaModifier {
-	public FadeOutModifier(final float pDuration) {
-		this(pDuration, EaseLinear.getInstance());
-	}
-
 	public FadeOutModifier(final float pDuration, final IEaseFunction pEaseFunction) {
 		super(pDuration, 1, 0, pEaseFunction);
-	}
-
-	@Override
-	public FadeOutModifier deepCopy() {
-		return new FadeOutModifier(this.mDuration, this.mEaseFunction);
 	}
 }

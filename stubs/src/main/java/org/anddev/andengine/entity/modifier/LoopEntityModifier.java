@@ -13,10 +13,6 @@ public class LoopEntityModifier extends EntityModifier {
 	private float mSecondsElapsed;
 	private boolean mStarted;
 
-	public LoopEntityModifier(final IEntityModifier pEntityModifier) {
-		this(pEntityModifier, LOOP_CONTINUOUS);
-	}
-
 	public LoopEntityModifier(final IEntityModifier pEntityModifier, final int pLoopCount) {
 		this.mModifier = pEntityModifier;
 		this.mLoopCount = pLoopCount;
@@ -27,7 +23,6 @@ public class LoopEntityModifier extends EntityModifier {
 		return this.mLoopCount == LOOP_CONTINUOUS ? LOOP_CONTINUOUS : this.mModifier.getDuration() * this.mLoopCount;
 	}
 
-	@Override
 	public float getSecondsElapsed() {
 		return this.mSecondsElapsed;
 	}
@@ -72,10 +67,5 @@ public class LoopEntityModifier extends EntityModifier {
 		this.mSecondsElapsed = 0;
 		this.mStarted = false;
 		this.mFinished = false;
-	}
-
-	@Override
-	public LoopEntityModifier deepCopy() {
-		return new LoopEntityModifier((IEntityModifier) this.mModifier.deepCopy(), this.mLoopCount);
 	}
 }

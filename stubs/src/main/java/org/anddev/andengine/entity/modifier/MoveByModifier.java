@@ -38,9 +38,4 @@ public class MoveByModifier extends DurationEntityModifier {
 		this.mLastY = this.mStartY + this.getValue(0, this.mY, EaseLinear.getInstance());
 		pEntity.setPosition(this.mLastX, this.mLastY);
 	}
-
-	@Override
-	public MoveByModifier deepCopy() {
-		return new MoveByModifier(this.mDuration, this.mX, this.mY);
-	}
 }

@@ -6,7 +6,6 @@ import org.anddev.andengine.entity.IEntity;
 // Runs its modifiers side by side; finished when all are.
 public class ParallelEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mModifiers;
-	private float mSecondsElapsed;
 	private boolean mStarted;
 
 	public ParallelEntityModifier(final IEntityModifier... pModifiers) {
@@ -20,11 +19,6 @@ public class ParallelEntityModifier extends EntityModifier {
 			duration = Math.max(duration, modifier.getDuration());
 		}
 		return duration;
-	}
-
-	@Override
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
 	}
 
 	@Override
@@ -42,7 +36,6 @@ public class ParallelEntityModifier extends EntityModifier {
 			used = Math.max(used, modifier.onUpdate(pSecondsElapsed, pEntity));
 			allFinished &= modifier.isFinished();
 		}
-		this.mSecondsElapsed += used;
 		if (allFinished) {
 			this.mFinished = true;
 			this.onModifierFinished(pEntity);
@@ -55,17 +48,7 @@ public class ParallelEntityModifier extends EntityModifier {
 		for (final IEntityModifier modifier : this.mModifiers) {
 			modifier.reset();
 		}
-		this.mSecondsElapsed = 0;
 		this.mStarted = false;
 		this.mFinished = false;
-	}
-
-	@Override
-	public ParallelEntityModifier deepCopy() {
-		final IEntityModifier[] copies = new IEntityModifier[this.mModifiers.length];
-		for (int i = 0; i < copies.length; i++) {
-			copies[i] = (IEntityModifier) this.mModifiers[i].deepCopy();
-		}
-		return new ParallelEntityModifier(copies);
 	}
 }

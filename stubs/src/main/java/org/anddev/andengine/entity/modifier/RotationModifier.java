@@ -23,9 +23,4 @@ public class RotationModifier extends DurationEntityModifier {
 	protected void onManagedUpdate(final float pSecondsElapsed, final IEntity pEntity) {
 		pEntity.setRotation(this.getValue(this.mFromRotation, this.mToRotation, EaseLinear.getInstance()));
 	}
-
-	@Override
-	public RotationModifier deepCopy() {
-		return new RotationModifier(this.mDuration, this.mFromRotation, this.mToRotation);
-	}
 }

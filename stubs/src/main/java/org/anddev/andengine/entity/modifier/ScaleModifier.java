@@ -10,10 +10,6 @@ public class ScaleModifier extends DurationEntityModifier {
 	private final float mFromScaleY;
 	private final float mToScaleY;
 
-	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale) {
-		this(pDuration, pFromScale, pToScale, pFromScale, pToScale);
-	}
-
 	public ScaleModifier(final float pDuration, final float pFromScaleX, final float pToScaleX, final float pFromScaleY, final float pToScaleY) {
 		super(pDuration);
 		this.mFromScaleX = pFromScaleX;
@@ -30,10 +26,5 @@ public class ScaleModifier extends DurationEntityModifier {
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed, final IEntity pEntity) {
 		pEntity.setScale(this.getValue(this.mFromScaleX, this.mToScaleX, EaseLinear.getInstance()), this.getValue(this.mFromScaleY, this.mToScaleY, EaseLinear.getInstance()));
-	}
-
-	@Override
-	public ScaleModifier deepCopy() {
-		return new ScaleModifier(this.mDuration, this.mFromScaleX, this.mToScaleX, this.mFromScaleY, this.mToScaleY);
 	}
 }

@@ -7,7 +7,6 @@ import org.anddev.andengine.entity.IEntity;
 public class SequenceEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mModifiers;
 	private int mCurrentIndex;
-	private float mSecondsElapsed;
 	private boolean mStarted;
 
 	public SequenceEntityModifier(final IEntityModifier... pModifiers) {
@@ -21,11 +20,6 @@ public class SequenceEntityModifier extends EntityModifier {
 			duration += modifier.getDuration();
 		}
 		return duration;
-	}
-
-	@Override
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
 	}
 
 	@Override
@@ -50,7 +44,6 @@ public class SequenceEntityModifier extends EntityModifier {
 			}
 		}
 		final float used = pSecondsElapsed - Math.max(remaining, 0);
-		this.mSecondsElapsed += used;
 		if (this.mCurrentIndex >= this.mModifiers.length) {
 			this.mFinished = true;
 			this.onModifierFinished(pEntity);
@@ -64,17 +57,7 @@ public class SequenceEntityModifier extends EntityModifier {
 			modifier.reset();
 		}
 		this.mCurrentIndex = 0;
-		this.mSecondsElapsed = 0;
 		this.mStarted = false;
 		this.mFinished = false;
-	}
-
-	@Override
-	public SequenceEntityModifier deepCopy() {
-		final IEntityModifier[] copies = new IEntityModifier[this.mModifiers.length];
-		for (int i = 0; i < copies.length; i++) {
-			copies[i] = (IEntityModifier) this.mModifiers[i].deepCopy();
-		}
-		return new SequenceEntityModifier(copies);
 	}
 }

@@ -6,17 +6,12 @@ import java.util.List;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.entity.scene.background.ColorBackground;
 import org.anddev.andengine.input.touch.TouchEvent;
 
 // Hands a touch to the last registered visible area that contains it and takes it, else to the listener.
 public class Scene extends Entity {
 	private final List<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private IOnSceneTouchListener mOnSceneTouchListener;
-	private ColorBackground mBackground;
-
-	public Scene() {
-	}
 
 	public void registerTouchArea(final ITouchArea pTouchArea) {
 		this.mTouchAreas.add(pTouchArea);
@@ -30,16 +25,8 @@ public class Scene extends Entity {
 		return this.mTouchAreas;
 	}
 
-	public void clearTouchAreas() {
-		this.mTouchAreas.clear();
-	}
-
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
 		this.mOnSceneTouchListener = pOnSceneTouchListener;
-	}
-
-	public void setBackground(final ColorBackground pBackground) {
-		this.mBackground = pBackground;
 	}
 
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {

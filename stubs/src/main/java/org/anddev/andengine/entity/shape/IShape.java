@@ -8,8 +8,4 @@ public interface IShape extends IEntity, ITouchArea {
 	float getWidth();
 
 	float getHeight();
-
-	float getWidthScaled();
-
-	float getHeightScaled();
 }

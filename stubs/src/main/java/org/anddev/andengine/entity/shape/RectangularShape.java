@@ -1,7 +1,7 @@
 // Stands in for AndEngine GLES1 (org.anddev.andengine), written from the project's callers; nothing is drawn.
 package org.anddev.andengine.entity.shape;
 
-// Scale and rotation centres start at the middle.
+// The scale centre starts at the middle.
 public abstract class RectangularShape extends Shape {
 	protected float mWidth;
 	protected float mHeight;
@@ -10,8 +10,8 @@ public abstract class RectangularShape extends Shape {
 		super(pX, pY);
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mScaleCenterX = this.mRotationCenterX = pWidth * 0.5f;
-		this.mScaleCenterY = this.mRotationCenterY = pHeight * 0.5f;
+		this.mScaleCenterX = pWidth * 0.5f;
+		this.mScaleCenterY = pHeight * 0.5f;
 	}
 
 	@Override
@@ -26,10 +26,6 @@ public abstract class RectangularShape extends Shape {
 
 	public void setWidth(final float pWidth) {
 		this.mWidth = pWidth;
-	}
-
-	public void setHeight(final float pHeight) {
-		this.mHeight = pHeight;
 	}
 
 	public void setSize(final float pWidth, final float pHeight) {

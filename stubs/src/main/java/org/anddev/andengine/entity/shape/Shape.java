@@ -9,12 +9,10 @@ public abstract class Shape extends Entity implements IShape {
 		super(pX, pY);
 	}
 
-	@Override
 	public float getWidthScaled() {
 		return this.getWidth() * this.mScaleX;
 	}
 
-	@Override
 	public float getHeightScaled() {
 		return this.getHeight() * this.mScaleY;
 	}

@@ -14,24 +14,12 @@ public class AnimatedSprite extends TiledSprite {
 		super(pX, pY, pTiledTextureRegion);
 	}
 
-	public boolean isAnimationRunning() {
-		return this.mAnimationRunning;
-	}
-
-	public void animate(final long pFrameDurationEach) {
-		this.animate(pFrameDurationEach, true);
-	}
-
 	public void animate(final long pFrameDurationEach, final boolean pLoop) {
 		this.mFrameDuration = pFrameDurationEach;
 		this.mLoop = pLoop;
 		this.mAnimationSeconds = 0;
 		this.mAnimationRunning = true;
 		this.setCurrentTileIndex(0);
-	}
-
-	public void stopAnimation() {
-		this.mAnimationRunning = false;
 	}
 
 	@Override

@@ -6,22 +6,12 @@ import org.anddev.andengine.opengl.texture.region.BaseTextureRegion;
 
 public abstract class BaseSprite extends RectangularShape {
 	protected final BaseTextureRegion mTextureRegion;
-	private boolean mFlippedHorizontal;
 
 	public BaseSprite(final float pX, final float pY, final float pWidth, final float pHeight, final BaseTextureRegion pTextureRegion) {
 		super(pX, pY, pWidth, pHeight);
 		this.mTextureRegion = pTextureRegion;
 	}
 
-	public BaseTextureRegion getTextureRegion() {
-		return this.mTextureRegion;
-	}
-
-	public boolean isFlippedHorizontal() {
-		return this.mFlippedHorizontal;
-	}
-
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
-		this.mFlippedHorizontal = pFlippedHorizontal;
 	}
 }

@@ -11,9 +11,4 @@ public class Sprite extends BaseSprite {
 	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight, final TextureRegion pTextureRegion) {
 		super(pX, pY, pWidth, pHeight, pTextureRegion);
 	}
-
-	@Override
-	public TextureRegion getTextureRegion() {
-		return (TextureRegion) this.mTextureRegion;
-	}
 }

@@ -11,7 +11,6 @@ public class TiledSprite extends BaseSprite {
 		super(pX, pY, pTiledTextureRegion.getTileWidth(), pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
 	}
 
-	@Override
 	public TiledTextureRegion getTextureRegion() {
 		return (TiledTextureRegion) this.mTextureRegion;
 	}

@@ -2,9 +2,4 @@
 package org.anddev.andengine.opengl.texture;
 
 public abstract class Texture implements ITexture {
-	protected final TextureOptions mTextureOptions;
-
-	public Texture(final TextureOptions pTextureOptions) {
-		this.mTextureOptions = pTextureOptions;
-	}
 }

@@ -20,11 +20,6 @@ public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 		return this.mDuration;
 	}
 
-	@Override
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
-	}
-
 	protected abstract void onManagedInitialize(T pItem);
 
 	// pSecondsElapsed is this update's slice; the slices add up to the duration exactly.

@@ -33,16 +33,6 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 		this.mRemoveWhenFinished = pRemoveWhenFinished;
 	}
 
-	@Override
-	public void addModifierListener(final IModifierListener<T> pModifierListener) {
-		this.mModifierListeners.add(pModifierListener);
-	}
-
-	@Override
-	public boolean removeModifierListener(final IModifierListener<T> pModifierListener) {
-		return this.mModifierListeners.remove(pModifierListener);
-	}
-
 	protected void onModifierStarted(final T pItem) {
 		for (final IModifierListener<T> listener : new ArrayList<IModifierListener<T>>(this.mModifierListeners)) {
 			listener.onModifierStarted(this, pItem);

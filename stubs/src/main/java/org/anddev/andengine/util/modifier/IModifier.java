@@ -12,16 +12,8 @@ public interface IModifier<T> {
 
 	float getDuration();
 
-	float getSecondsElapsed();
-
 	// Returns the seconds used of pSecondsElapsed.
 	float onUpdate(float pSecondsElapsed, T pItem);
-
-	void addModifierListener(IModifierListener<T> pModifierListener);
-
-	boolean removeModifierListener(IModifierListener<T> pModifierListener);
-
-	IModifier<T> deepCopy();
 
 	public static interface IModifierListener<T> {
 		void onModifierStarted(IModifier<T> pModifier, T pItem);

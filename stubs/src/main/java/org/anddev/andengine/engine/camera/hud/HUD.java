@@ -4,6 +4,4 @@ package org.anddev.andengine.engine.camera.hud;
 import org.anddev.andengine.entity.scene.Scene;
 
 public class HUD extends Scene {
-	public HUD() {
-	}
 }

@@ -4,14 +4,12 @@ package org.anddev.andengine.opengl.texture.region;
 import org.anddev.andengine.opengl.texture.ITexture;
 
 public abstract class BaseTextureRegion {
-	protected final ITexture mTexture;
 	private final int mTexturePositionX;
 	private final int mTexturePositionY;
 	private final int mWidth;
 	private final int mHeight;
 
 	public BaseTextureRegion(final ITexture pTexture, final int pTexturePositionX, final int pTexturePositionY, final int pWidth, final int pHeight) {
-		this.mTexture = pTexture;
 		this.mTexturePositionX = pTexturePositionX;
 		this.mTexturePositionY = pTexturePositionY;
 		this.mWidth = pWidth;
@@ -32,9 +30,5 @@ public abstract class BaseTextureRegion {
 
 	public int getTexturePositionY() {
 		return this.mTexturePositionY;
-	}
-
-	public ITexture getTexture() {
-		return this.mTexture;
 	}
 }

@@ -22,14 +22,6 @@ public class TiledTextureRegion extends BaseTextureRegion {
 		return this.getHeight() / this.mTileRows;
 	}
 
-	public int getTileColumns() {
-		return this.mTileColumns;
-	}
-
-	public int getTileRows() {
-		return this.mTileRows;
-	}
-
 	public int getTileCount() {
 		return this.mTileColumns * this.mTileRows;
 	}

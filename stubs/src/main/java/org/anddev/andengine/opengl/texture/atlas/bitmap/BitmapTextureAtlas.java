@@ -9,17 +9,14 @@ public class BitmapTextureAtlas extends Texture {
 	private final int mHeight;
 
 	public BitmapTextureAtlas(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
-		super(pTextureOptions);
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
 	}
 
-	@Override
 	public int getWidth() {
 		return this.mWidth;
 	}
 
-	@Override
 	public int getHeight() {
 		return this.mHeight;
 	}

@@ -1,6 +1,0 @@
-// Stands in for AndEngine GLES1 (org.anddev.andengine), written from the project's callers; nothing is drawn.
-package org.anddev.andengine.engine.handler.timer;
-
-public interface ITimerCallback {
-	void onTimePassed(TimerHandler pTimerHandler);
-}
