@@ -31,8 +31,8 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 
 /**
- * The game's activity: loads the engine, the resources and the scenes, then runs the battle of
- * the saved stage. The app's activity adds the shop items, payment and the discount.
+ * The game's activity: loads the engine, the resources and the scenes, then shows the status
+ * scene, the game's home. The app's activity adds the shop items, payment and the discount.
  */
 public abstract class FortConquerActivity extends BaseGameActivity {
 
@@ -116,8 +116,7 @@ public abstract class FortConquerActivity extends BaseGameActivity {
 
 	@Override
 	public void onLoadComplete() {
-		mGameScene.startBattle();
-		showScene(mGameScene);
+		showScene(mStatusScene);
 	}
 
 	/** Makes the scene current: the game scene brings its HUD, the others a still camera. */

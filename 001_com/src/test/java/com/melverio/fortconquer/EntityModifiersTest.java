@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: scripted animations run with the engine's ticks. */
+/** Scripted animations run with the engine's ticks. */
 @RunWith(RobolectricTestRunner.class)
 public class EntityModifiersTest {
 

@@ -1,5 +1,7 @@
 package com.melverio.fortconquer;
 
+import android.content.Context;
+
 import java.lang.reflect.Field;
 
 /**
@@ -12,5 +14,11 @@ public class FreshSave {
 		Field prefs = PreferenceStore.class.getDeclaredField("prefs");
 		prefs.setAccessible(true);
 		prefs.set(null, null);
+	}
+
+	/** A returning player: the name given and the tutorial saved at its last step. */
+	public static void tutorialDone(Context context) {
+		PreferenceStore.setIntPref(context, "guide_input", 1);
+		PreferenceStore.setIntPref(context, "guide_step", 15);
 	}
 }

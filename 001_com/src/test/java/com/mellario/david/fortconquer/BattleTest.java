@@ -24,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2 and 3: the battle plays out, the player deploys by touch, pass and fail end it. */
+/** The battle plays out, the player deploys by touch, pass and fail end it. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -35,7 +36,10 @@ public class BattleTest {
 	public void start() throws Exception {
 		FreshSave.forget();
 		MathUtils.RANDOM.setSeed(5);
+		FreshSave.tutorialDone(RuntimeEnvironment.getApplication());
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		tap(70, 170); // STAGE
+		tap(740, 430); // FIGHT
 	}
 
 	private void tap(float x, float y) {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a pack bought through the pay SDK is credited only when paid. */
+/** A pack bought through the pay SDK is credited only when paid. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 

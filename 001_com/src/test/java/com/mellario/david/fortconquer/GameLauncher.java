@@ -8,6 +8,7 @@ import com.melverio.fortconquer.FortConquerActivity;
 import com.melverio.fortconquer.animation.LaneManager;
 import com.melverio.fortconquer.animation.PlayerData;
 import com.melverio.fortconquer.animation.Unit;
+import com.melverio.fortconquer.hud.TutorialGuide;
 import com.melverio.fortconquer.scene.GameContext;
 
 import java.lang.reflect.Field;
@@ -36,7 +37,7 @@ public class GameLauncher {
 		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		Field units = LaneManager.class.getDeclaredField("units");
 		units.setAccessible(true);
-		System.out.println("second scene stage state enemy/lane player/lane fort enemyFort coins crystals energy");
+		System.out.println("second scene stage state enemy/lane player/lane fort enemyFort coins crystals energy guide");
 		for (int second = 1; second <= seconds; second++) {
 			for (String tap : taps.split(";")) {
 				String[] at = tap.split("[:,]");
@@ -62,11 +63,15 @@ public class GameLauncher {
 				enemies.append(enemies.length() > 0 ? "," : "").append(enemy);
 				players.append(players.length() > 0 ? "," : "").append(player);
 			}
-			System.out.printf("%3ds %s stage=%d %s enemy=[%s] player=[%s] fort=%.0f enemyFort=%.0f coins=%d crystals=%d energy=%d%n",
+			// Before the first battle there are no strongholds: its fields print "-".
+			boolean battle = game.spawner != null;
+			System.out.printf("%3ds %s stage=%d %s enemy=[%s] player=[%s] fort=%s enemyFort=%s coins=%d crystals=%d energy=%d guide=%d %s%n",
 					second, FortConquerActivity.sCurrentScene.getClass().getSimpleName(), FortConquerActivity.sCurrentStage,
-					GameContext.state, enemies, players, activity.mPlayer.getStronghold().getHealth(),
-					game.spawner.getStronghold().getHealth(), PlayerData.getCoins(), PlayerData.getCrystals(),
-					PlayerData.getEnergy());
+					battle ? GameContext.state : "-", enemies, players,
+					battle ? String.format("%.0f", activity.mPlayer.getStronghold().getHealth()) : "-",
+					battle ? String.format("%.0f", game.spawner.getStronghold().getHealth()) : "-",
+					PlayerData.getCoins(), PlayerData.getCrystals(),
+					PlayerData.getEnergy(), TutorialGuide.getStep(), TutorialGuide.isHidden() ? "hidden" : "shown");
 		}
 	}
 }

@@ -17,6 +17,7 @@ import com.melverio.fortconquer.scene.GameState;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.anddev.andengine.input.touch.TouchEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the game starts as Android launches it, and the saved stage's battle runs. */
+/** The game starts as Android launches it, on its status scene; STAGE and FIGHT run the saved stage's battle. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
 
@@ -39,9 +40,15 @@ public class GameStartTest {
 		return field.get(owner);
 	}
 
+	private static void tap(GameActivity activity, float x, float y) {
+		activity.getEngine().onTouch(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN));
+		activity.getEngine().onTouch(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP));
+	}
+
 	@Test
-	public void startsTheSavedStagesBattleAndWavesReachTheLanes() throws Exception {
+	public void startsOnTheStatusSceneAndTheSavedStagesBattleRunsAfterStageAndFight() throws Exception {
 		PreferenceStore.setLevelPassed(RuntimeEnvironment.getApplication(), 0, 4);
+		FreshSave.tutorialDone(RuntimeEnvironment.getApplication());
 
 		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 
@@ -51,6 +58,12 @@ public class GameStartTest {
 		assertEquals("10_sampletest_", field(pay, "mChannelId"));
 		assertEquals(5, FortConquerActivity.sCurrentStage);
 		assertEquals(5, activity.mStageData.stage);
+		assertSame(FortConquerActivity.mStatusScene, FortConquerActivity.sCurrentScene);
+		assertSame(FortConquerActivity.mStatusScene, activity.getEngine().getScene());
+
+		tap(activity, 70, 170); // STAGE
+		assertSame(activity.mUnitSelectScene, FortConquerActivity.sCurrentScene);
+		tap(activity, 740, 430); // FIGHT
 		assertSame(FortConquerActivity.mGameScene, FortConquerActivity.sCurrentScene);
 		assertSame(FortConquerActivity.mGameScene, activity.getEngine().getScene());
 		assertEquals(GameState.GAME_RUNNING, GameContext.state);

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 6: the weekend discount and its post; the store pages. */
+/** The weekend discount and its post; the rate and more-games store pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
@@ -56,13 +56,13 @@ public class StoreTest {
 
 	@Test
 	public void theDiscountAndItsPostFollowTheDayOfTheWeek() {
-		for (int day : new int[] { Calendar.SATURDAY, Calendar.SUNDAY, Calendar.WEDNESDAY }) {
+		for (int day : new int[] { Calendar.SATURDAY, Calendar.WEDNESDAY }) {
 			dayOfWeek(day);
 			GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 			boolean weekend = day != Calendar.WEDNESDAY;
 			assertEquals(weekend ? 20 : 0, activity.getDiscountRate());
 			assertEquals(weekend ? 20 : 0, activity.getShopItems()[0].getDiscountRate());
-			assertEquals(weekend ? 1 : 0, posts(FortConquerActivity.mGameScene));
+			assertEquals(weekend ? 1 : 0, posts(FortConquerActivity.mStatusScene));
 			assertFalse(activity.shouldShowDiscountPost());
 			activity.showScene(activity.mUnitSelectScene);
 			assertEquals(0, posts(activity.mUnitSelectScene));

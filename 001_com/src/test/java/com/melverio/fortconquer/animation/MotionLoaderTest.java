@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: motion data parsed at the game's start, cached, restored, and turned into modifiers. */
+/** Motion data parsed at the game's start, cached, restored, and turned into modifiers. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionLoaderTest {
 

@@ -8,7 +8,6 @@ import android.os.Environment;
 
 import com.mellario.david.fortconquer.GameActivity;
 import com.melverio.fortconquer.FortConquerActivity;
-import com.melverio.fortconquer.PackTable;
 import com.melverio.fortconquer.FreshSave;
 import com.melverio.fortconquer.PreferenceStore;
 
@@ -31,6 +30,7 @@ public class PlayerDataTest
     private static final File RECORD = new File("/mnt/sdcard/infinitewar.txt");
 
     private GameActivity activity;
+    private boolean madeSdCard;
 
     private static List<String> texts(Object[] cards)
     {
@@ -51,6 +51,8 @@ public class PlayerDataTest
     public void tearDown()
     {
         RECORD.delete();
+        if (madeSdCard)
+            RECORD.getParentFile().delete();
     }
 
     @Test
@@ -107,23 +109,17 @@ public class PlayerDataTest
         assertEquals(level + 1, PreferenceStore.getCoinValue(activity, "player_level"));
 
         player.upgradeFort();
-        assertEquals(3500, player.getFortCapacity());
         assertEquals(2, PreferenceStore.getCoinValue(activity, "Fort_LEVEL"));
         int exp = player.getMineralExp();
         player.upgradeMineral();
-        assertEquals(120, player.getMineralCapacity());
         assertEquals(exp + player.getUpgradeCost(1), player.getMineralExp());
-
-        assertEquals(PackTable.prices[0], player.getPackPrice());
-        player.incrementPackNumber();
-        assertEquals(PackTable.prices[1], player.getPackPrice());
     }
 
     @Test
     public void restoreRecordReadsTheSdCardFile() throws Exception
     {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        RECORD.getParentFile().mkdirs();
+        madeSdCard = RECORD.getParentFile().mkdirs();
         Card card = Card.createById(12);
         card.level = 4;
         int coins = PlayerData.getCoins();

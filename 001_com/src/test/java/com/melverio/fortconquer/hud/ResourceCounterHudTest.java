@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the HUD counters count toward the totals; its tabs show their scenes. */
+/** The HUD counters count toward the totals; its tabs show their scenes. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceCounterHudTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: on a fresh save the tutorial's steps come in order on their scenes, then it ends. */
+/** On a fresh save the tutorial begins on the game's first screen; its steps come in order on their scenes, then it ends. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialGuideTest {
 
@@ -49,7 +49,6 @@ public class TutorialGuideTest {
 		FreshSave.forget();
 		mActivity = Robolectric.buildActivity(GameActivity.class).setup().get();
 
-		mActivity.showScene(FortConquerActivity.mStatusScene);
 		assertStepOn(-1, FortConquerActivity.mStatusScene);
 		assertTrue(TutorialGuide.isInputGuideDone());
 		tap(60, 90); // the name box in the hole
@@ -63,8 +62,22 @@ public class TutorialGuideTest {
 		assertStepOn(2, mActivity.mUnitSelectScene);
 		assertEquals(-1, savedStep());
 
-		TutorialGuide.setStep(9);
-		mActivity.showScene(mActivity.mUnitEvolveScene);
+		tap(740, 430); // FIGHT
+		assertStepOn(3, mActivity.getCamera().getHUD());
+		tap(400, 200);
+		tap(400, 200);
+		assertStepOn(5, mActivity.getCamera().getHUD());
+		tap(500, 330); // the sweep button; step 6 waits on unit select
+		assertStepOn(6, mActivity.mUnitSelectScene);
+		mActivity.mPlayer.getStronghold().health = 0;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertSame(mActivity.mUnitSelectScene, FortConquerActivity.sCurrentScene);
+		tap(630, 160); // the shop icon
+		assertStepOn(7, mActivity.mShopScene);
+		tap(150, 200); // a pack, twice
+		tap(150, 200);
+		assertStepOn(9, mActivity.mShopScene);
+		tap(130, 40); // the evolve tab
 		assertStepOn(10, mActivity.mUnitEvolveScene);
 		tap(100, 100); // a card
 		tap(630, 410); // the evolve button
@@ -72,9 +85,12 @@ public class TutorialGuideTest {
 		tap(715, 20); // the HUD's button; step 13 waits on unit select
 		assertStepOn(13, mActivity.mUnitSelectScene);
 		assertEquals(13, savedStep());
-		mActivity.showScene(FortConquerActivity.mStatusScene);
+		mActivity.onBackPressed();
 		assertStepOn(14, FortConquerActivity.mStatusScene);
-		assertTrue(TutorialGuide.showStep(15));
+		tap(500, 250); // the arena button in the hole
+		assertSame(FortConquerActivity.mGameScene, FortConquerActivity.sCurrentScene);
+		mActivity.onBackPressed();
+		assertStepOn(15, FortConquerActivity.mStatusScene);
 		assertEquals(15, savedStep());
 		// Step 15 holds touches outside its hole.
 		tap(70, 170);
@@ -84,7 +100,7 @@ public class TutorialGuideTest {
 		// A restarted game resumes after step 15 and makes no guide on any scene.
 		mActivity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		assertEquals(15, TutorialGuide.getStep());
-		mActivity.showScene(FortConquerActivity.mStatusScene);
+		assertSame(FortConquerActivity.mStatusScene, FortConquerActivity.sCurrentScene);
 		mActivity.showScene(mActivity.mUnitSelectScene);
 		mActivity.showScene(mActivity.mShopScene);
 		mActivity.showScene(mActivity.mUnitEvolveScene);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** Job 13: DataProcess through TextCodec and the native Encrypt/Decrypt (plain JUnit: the library binds to one class loader). */
+/** DataProcess through TextCodec and the native Encrypt/Decrypt (plain JUnit: the library binds to one class loader). */
 public class DataProcessTest {
 
 	@Test

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: the plug-in's pay confirmation through startAppUI, shown in the host app. */
+/** The plug-in's pay confirmation through startAppUI, shown in the host app. */
 @RunWith(RobolectricTestRunner.class)
 public class SkyPayPluginServerTest {
 
