@@ -16,7 +16,6 @@ public class MoveToModifier extends EntityModifier {
 	private float mFromY;
 	private float mDuration;
 	private float mSecondsElapsed;
-	private boolean mStarted;
 
 	public MoveToModifier(float x, float y, float speed) {
 		mToX = x;
@@ -31,15 +30,8 @@ public class MoveToModifier extends EntityModifier {
 
 	@Override
 	public float onUpdate(float secondsElapsed, IEntity entity) {
-		if (mFinished) {
+		if (!begin(entity)) {
 			return 0;
-		}
-		if (!mStarted) {
-			mStarted = true;
-			mFromX = entity.getX();
-			mFromY = entity.getY();
-			mDuration = (float) Math.hypot(mToX - mFromX, mToY - mFromY) / mSpeed;
-			onModifierStarted(entity);
 		}
 		float used = Math.min(secondsElapsed, mDuration - mSecondsElapsed);
 		mSecondsElapsed += used;
@@ -55,9 +47,16 @@ public class MoveToModifier extends EntityModifier {
 	}
 
 	@Override
+	protected void onModifierStarted(IEntity entity) {
+		mFromX = entity.getX();
+		mFromY = entity.getY();
+		mDuration = (float) Math.hypot(mToX - mFromX, mToY - mFromY) / mSpeed;
+		super.onModifierStarted(entity);
+	}
+
+	@Override
 	public void reset() {
-		mStarted = false;
-		mFinished = false;
+		super.reset();
 		mSecondsElapsed = 0;
 	}
 }

@@ -11,7 +11,6 @@ public class LoopEntityModifier extends EntityModifier {
 	private final int mLoopCount;
 	private int mLoop;
 	private float mSecondsElapsed;
-	private boolean mStarted;
 
 	public LoopEntityModifier(final IEntityModifier pEntityModifier, final int pLoopCount) {
 		this.mModifier = pEntityModifier;
@@ -29,12 +28,8 @@ public class LoopEntityModifier extends EntityModifier {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pEntity) {
-		if (this.mFinished) {
+		if (!this.begin(pEntity)) {
 			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pEntity);
 		}
 		float remaining = pSecondsElapsed;
 		while (true) {
@@ -65,7 +60,6 @@ public class LoopEntityModifier extends EntityModifier {
 		this.mModifier.reset();
 		this.mLoop = 0;
 		this.mSecondsElapsed = 0;
-		this.mStarted = false;
-		this.mFinished = false;
+		super.reset();
 	}
 }

@@ -6,7 +6,6 @@ import org.anddev.andengine.entity.IEntity;
 // Runs its modifiers side by side; finished when all are.
 public class ParallelEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mModifiers;
-	private boolean mStarted;
 
 	public ParallelEntityModifier(final IEntityModifier... pModifiers) {
 		this.mModifiers = pModifiers;
@@ -23,12 +22,8 @@ public class ParallelEntityModifier extends EntityModifier {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pEntity) {
-		if (this.mFinished) {
+		if (!this.begin(pEntity)) {
 			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pEntity);
 		}
 		float used = 0;
 		boolean allFinished = true;
@@ -48,7 +43,6 @@ public class ParallelEntityModifier extends EntityModifier {
 		for (final IEntityModifier modifier : this.mModifiers) {
 			modifier.reset();
 		}
-		this.mStarted = false;
-		this.mFinished = false;
+		super.reset();
 	}
 }

@@ -7,7 +7,6 @@ import org.anddev.andengine.entity.IEntity;
 public class SequenceEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mModifiers;
 	private int mCurrentIndex;
-	private boolean mStarted;
 
 	public SequenceEntityModifier(final IEntityModifier... pModifiers) {
 		this.mModifiers = pModifiers;
@@ -24,12 +23,8 @@ public class SequenceEntityModifier extends EntityModifier {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pEntity) {
-		if (this.mFinished) {
+		if (!this.begin(pEntity)) {
 			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pEntity);
 		}
 		float remaining = pSecondsElapsed;
 		while (this.mCurrentIndex < this.mModifiers.length) {
@@ -57,7 +52,6 @@ public class SequenceEntityModifier extends EntityModifier {
 			modifier.reset();
 		}
 		this.mCurrentIndex = 0;
-		this.mStarted = false;
-		this.mFinished = false;
+		super.reset();
 	}
 }

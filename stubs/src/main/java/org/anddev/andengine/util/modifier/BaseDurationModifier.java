@@ -4,7 +4,6 @@ package org.anddev.andengine.util.modifier;
 public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 	protected float mSecondsElapsed;
 	protected final float mDuration;
-	private boolean mStarted;
 
 	public BaseDurationModifier(final float pDuration) {
 		this.mDuration = pDuration;
@@ -27,13 +26,8 @@ public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 
 	@Override
 	public final float onUpdate(final float pSecondsElapsed, final T pItem) {
-		if (this.mFinished) {
+		if (!this.begin(pItem)) {
 			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onManagedInitialize(pItem);
-			this.onModifierStarted(pItem);
 		}
 		final float used;
 		if (this.mSecondsElapsed + pSecondsElapsed < this.mDuration) {
@@ -52,9 +46,14 @@ public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 	}
 
 	@Override
+	protected void onModifierStarted(final T pItem) {
+		this.onManagedInitialize(pItem);
+		super.onModifierStarted(pItem);
+	}
+
+	@Override
 	public void reset() {
-		this.mFinished = false;
-		this.mStarted = false;
+		super.reset();
 		this.mSecondsElapsed = 0;
 	}
 }

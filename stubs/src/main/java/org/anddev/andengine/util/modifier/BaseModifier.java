@@ -6,6 +6,7 @@ import java.util.List;
 
 public abstract class BaseModifier<T> implements IModifier<T> {
 	protected boolean mFinished;
+	private boolean mStarted;
 	protected boolean mRemoveWhenFinished = true;
 	private final List<IModifierListener<T>> mModifierListeners = new ArrayList<IModifierListener<T>>();
 
@@ -31,6 +32,24 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 	@Override
 	public void setRemoveWhenFinished(final boolean pRemoveWhenFinished) {
 		this.mRemoveWhenFinished = pRemoveWhenFinished;
+	}
+
+	/** False once finished; the first call marks the start (onModifierStarted). */
+	protected boolean begin(final T pItem) {
+		if (this.mFinished) {
+			return false;
+		}
+		if (!this.mStarted) {
+			this.mStarted = true;
+			this.onModifierStarted(pItem);
+		}
+		return true;
+	}
+
+	@Override
+	public void reset() {
+		this.mStarted = false;
+		this.mFinished = false;
 	}
 
 	protected void onModifierStarted(final T pItem) {
