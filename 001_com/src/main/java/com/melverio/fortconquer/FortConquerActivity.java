@@ -100,9 +100,9 @@ public abstract class FortConquerActivity extends BaseGameActivity {
 		mGameScene = new GameContext(this);
 		mPlayer = new PlayerData(mGameScene, mStageData);
 		mPlayer.loadGame();
-		// A new player goes into battle with the first owned cards.
+		// A new player goes into battle with the first owned cards, as many as unit select allows.
 		if (mPlayer.getChosenCards().isEmpty()) {
-			for (int i = 0; i < PlayerData.getMaxChosenCards() && i < mPlayer.getOwnedCards().size(); i++) {
+			for (int i = 0; i < Math.min(PlayerData.getMaxChosenCards(), UnitSelectScene.MAX_CHOSEN) && i < mPlayer.getOwnedCards().size(); i++) {
 				mPlayer.getChosenCards().add(mPlayer.getOwnedCards().get(i));
 			}
 			mPlayer.saveChosenCards();

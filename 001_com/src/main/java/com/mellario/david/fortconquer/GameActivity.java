@@ -207,8 +207,7 @@ public class GameActivity extends FortConquerActivity
 	public void readPost() {
 
 		if (!bPostRead) {
-			try {
-				InputStream is = getResources().getAssets().open("gfx/post.png");
+			try (InputStream is = getResources().getAssets().open("gfx/post.png")) {
 				byte[] b = new byte[is.available()];
 				is.read(b);
 				bPostRead = true;

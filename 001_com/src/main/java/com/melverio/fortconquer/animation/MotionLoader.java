@@ -92,22 +92,18 @@ public abstract class MotionLoader {
      * XML is parsed instead.
      */
     protected static void loadMotionData(FortConquerActivity activity) {
-        try {
-            InputStream in = activity.openFileInput("AllMotions.oos");
+        try (InputStream in = activity.openFileInput("AllMotions.oos")) {
             FlashMotionCache.INSTANCE.restoreMotionData(in);
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
             // no cached motion data: parse the xml files and cache the result
             preloadMotions(0, 8, 23);
             preloadMotions(1, 8, 27);
             preloadMotions(2, 4, 32);
-            try {
-                // The parsed result is written to the app's private files with MODE_PRIVATE.
-                FileOutputStream out = activity.openFileOutput(
-                        "AllMotions.oos", Context.MODE_PRIVATE);
+            // The parsed result is written to the app's private files with MODE_PRIVATE.
+            try (FileOutputStream out = activity.openFileOutput(
+                    "AllMotions.oos", Context.MODE_PRIVATE)) {
                 FlashMotionCache.INSTANCE.saveMotionData(out);
-                out.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -515,11 +511,12 @@ public abstract class MotionLoader {
             } else if (index < MotionLoader.loopLengths[team]) {
                 lateRot[i - lateStartIndex] = forward;
                 lateRotInvers[i - lateStartIndex] = backward;
-            } else if (index > MotionLoader.loopLengths[team]) {
+            } else if (index > MotionLoader.loopLengths[team] && index <= 200) {
                 extraRot[i - extraStartIndex] = forward;
                 extraRotInvers[i - extraStartIndex] = backward;
             } else {
-                // the previous frame number is kept for the next duration
+                // frames past 200 are dropped, as the counting pass does; the previous frame
+                // number is kept for the next duration
                 continue;
             }
             preInt = index;

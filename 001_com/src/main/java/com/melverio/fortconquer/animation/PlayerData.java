@@ -209,8 +209,8 @@ public class PlayerData
    {
       synchronized (PlayerData.class)
       {
-         PlayerData.spendCrystals(-PlayerData.staminaDeficit);
-         PlayerData.changeStamina(PlayerData.staminaDeficit * 10);
+         if (PlayerData.spendCrystals(-PlayerData.staminaDeficit))
+            PlayerData.changeStamina(PlayerData.staminaDeficit * 10);
       }
    }
 
@@ -435,8 +435,11 @@ public class PlayerData
          int levelUpExp = PlayerData.getLevelExpRequirement();
          playerExp += val;
          PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), "player_exp", playerExp);
-         if (playerExp >= levelUpExp)
+         while (playerExp >= levelUpExp && playerLevel < 500)
+         {
             PlayerData.levelUpPlayer();
+            levelUpExp = PlayerData.getLevelExpRequirement();
+         }
 
       }
    }

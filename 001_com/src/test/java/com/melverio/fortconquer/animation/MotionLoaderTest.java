@@ -72,6 +72,17 @@ public class MotionLoaderTest {
 		assertEquals(-6, enemy.getX(), 0.0001);
 		assertEquals(-25, enemy.getRotation(), 0.0001);
 
+		// Key frames 96 (team 0's loop frame) and 250 added: the loop step is made, and the frame
+		// past 200 is dropped as the counting pass drops it.
+		for (int index : new int[] { 96, 250 }) {
+			FlashMotionCache.KeyFrameInfo frame = new FlashMotionCache.KeyFrameInfo();
+			frame.index = index;
+			FlashMotionCache.INSTANCE.getMotionInfos("Footman_stand.xml").keyFrameCache.add(frame);
+		}
+		IEntityModifier[][] looped = MotionLoader.createModifiers(0, 0, 7, 1.0F, false);
+		assertEquals(1, looped[10].length);
+		assertNull(looped[6]);
+
 		// Slot 22 is Gorilla's only; Footman_die.xml is not shipped.
 		assertNull(MotionLoader.createModifiers(0, 0, 22, 1.0F, false));
 		assertNull(MotionLoader.createModifiers(0, 0, 5, 1.0F, false));

@@ -74,6 +74,22 @@ public class PlayerDataTest
     }
 
     @Test
+    public void aHighLevelPlayersStartingDeckIsSavedWhole()
+    {
+        PlayerData player = activity.mPlayer;
+        for (int id = 3; id < 7; id++)
+            player.getOwnedCards().add(Card.createById(id));
+        player.saveOwnedCards();
+        player.getChosenCards().clear();
+        player.saveChosenCards();
+        PreferenceStore.setVerifiedInt(activity, "player_level", 30);
+
+        List<String> deck = texts(Robolectric.buildActivity(GameActivity.class).setup().get().mPlayer.getChosenCards().toArray());
+        assertEquals(6, deck.size());
+        assertEquals(deck, texts(Robolectric.buildActivity(GameActivity.class).setup().get().mPlayer.getChosenCards().toArray()));
+    }
+
+    @Test
     public void coinsAndCrystalsRefuseOverspendingAndAreCapped()
     {
         int coins = PlayerData.getCoins();
@@ -97,6 +113,8 @@ public class PlayerDataTest
         assertEquals(0, PlayerData.getStamina());
         int deficit = PlayerData.calcStaminaDeficit();
         assertEquals((PlayerData.getMaxStamina() + 9) / 10, deficit);
+        PlayerData.applyStaminaRegen();
+        assertEquals(0, PlayerData.getStamina());
         PlayerData.spendCrystals(deficit);
         PlayerData.applyStaminaRegen();
         assertEquals(0, PlayerData.getCrystals());
