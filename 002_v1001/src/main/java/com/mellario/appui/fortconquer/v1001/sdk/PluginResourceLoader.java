@@ -1,6 +1,9 @@
 package com.mellario.appui.fortconquer.v1001.sdk;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.os.Environment;
@@ -13,6 +16,7 @@ import com.mellario.appui.fortconquer.v1001.logging.TagLogger;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -65,10 +69,15 @@ public class PluginResourceLoader {
     	}
 		String internal = context.getFilesDir().getAbsolutePath() + File.separator;
 		String tmpPluginPath = null;
-		// 优先在外部存储中查找插件，找不到时再查内部目录
+		// 优先在外部存储中查找插件，找不到或签名不符时再查内部目录
 		if (sd != null)
 		{
 			tmpPluginPath = findPluginApk(sd + "/Android/data/com.mellario.pay.app/plugins/", getPluginPackagePrefix());
+			// 外部存储任何应用都可写入，只使用与宿主应用签名相同的插件
+			if (tmpPluginPath != null && !isSignedLikeHost(context, tmpPluginPath))
+			{
+				tmpPluginPath = null;
+			}
 		}
 		if (tmpPluginPath == null)
 		{
@@ -82,6 +91,23 @@ public class PluginResourceLoader {
 		this.resources = buildPluginResources(this.context, this.pluginPath);
 	}
 	
+	/**
+	 * 插件apk的签名是否与宿主应用的签名相同
+	 * @param context 上下文
+	 * @param apkPath 插件apk的路径
+	 * @return 相同时返回true，apk无签名或无法解析时返回false
+	 */
+	private static boolean isSignedLikeHost(Context context, String apkPath) {
+		PackageManager pm = context.getPackageManager();
+		PackageInfo apk = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+		try {
+			Signature[] host = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+			return apk != null && apk.signatures != null && apk.signatures.length > 0 && Arrays.equals(apk.signatures, host);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * 
 	 * 创建资源加载器

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +48,14 @@ public class SkyPayPluginServerTest {
 	public void setUp() throws Exception {
 		host = Robolectric.buildActivity(HostActivity.class).setup().get();
 		host.installPlugin();
+		forgetLoader();
+	}
+
+	/** The loader is made once per app run: each test, as a new run, makes a new one. */
+	private static void forgetLoader() throws ReflectiveOperationException {
+		Field instance = PluginResourceLoader.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	private int show(Activity activity, String payPoint) {
@@ -60,6 +81,30 @@ public class SkyPayPluginServerTest {
 		assertNotNull(host.findViewById(R.id.extra).getBackground());
 		assertNotNull(host.findViewById(R.id.extra_type_crystal).getBackground());
 		assertNull(host.findViewById(R.id.item_type_coin).getBackground());
+	}
+
+	@Test
+	public void aPluginInSharedStorageIsUsedOnlyWhenSignedLikeTheHost() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the path as the loader spells it (the pay app's plug-in folder, with a double slash)
+		String shared = Environment.getExternalStorageDirectory() + "//Android/data/com.mellario.pay.app/plugins/com.mellario.appui.fortconquer.v1001.apk";
+		new File(shared).getParentFile().mkdirs();
+		Files.write(Paths.get(shared), "not signed".getBytes("UTF-8"));
+		assertEquals(0, show(host, "001"));
+		assertEquals("2元（不含通信费）", ((TextView) host.findViewById(R.id.text_price)).getText().toString());
+
+		// signed like the host: used even with no plug-in in the app's files
+		Signature key = new Signature("0123abcd");
+		ShadowPackageManager packages = shadowOf(host.getPackageManager());
+		packages.getInternalMutablePackageInfo(host.getPackageName()).signatures = new Signature[] { key };
+		PackageInfo signed = new PackageInfo();
+		signed.signatures = new Signature[] { key };
+		packages.setPackageArchiveInfo(shared, signed);
+		Files.copy(Paths.get(System.getProperty("plugin.apk")), Paths.get(shared), StandardCopyOption.REPLACE_EXISTING);
+		new File(host.getFilesDir(), "com.mellario.appui.fortconquer.v1001.apk").delete();
+		forgetLoader();
+		assertEquals(0, show(host, "1005"));
+		assertEquals("4元（不含通信费）", ((TextView) host.findViewById(R.id.text_price)).getText().toString());
 	}
 
 	@Test
