@@ -62,9 +62,9 @@ public abstract class FortConquerActivity extends BaseGameActivity {
 
 	public abstract void onBuyClicked(ShopItem item);
 
-	public abstract void checkPurchaseSupportted();
+	public abstract void checkPurchaseSupported();
 
-	public abstract void notidyDiscountPostShow();
+	public abstract void notifyDiscountPostShow();
 
 	protected abstract void initPurchase();
 
@@ -132,7 +132,7 @@ public abstract class FortConquerActivity extends BaseGameActivity {
 		scene.onShow();
 		if (shouldShowDiscountPost()) {
 			showPost(scene);
-			notidyDiscountPostShow();
+			notifyDiscountPostShow();
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.mellario.david.fortconquer;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,8 +23,8 @@ public class GameActivity extends FortConquerActivity
 		PACKAGE_NAME = "com.mellario.david.fortconquer";
 	}
 
-	private RetHandle mRetH;
-	private GamePayImpl mGp;
+	private PayResultHandler mPayResultHandler;
+	private GamePayImpl mGamePay;
 
 	private ShopItem[] mItems;
 
@@ -40,14 +39,13 @@ public class GameActivity extends FortConquerActivity
 		
 		try {
 			InputStream is = context.getAssets().open("mellario_a");
-			int lenth = is.available();
+			int length = is.available();
 			
-			if (lenth != 0) {
+			if (length != 0) {
 				
-				byte[] buffer = new byte[lenth];
+				byte[] buffer = new byte[length];
 				is.read(buffer);
-				String str = new String(buffer);
-				return str;
+				return new String(buffer);
 			}
 			
 		} catch (IOException ignored) {}
@@ -65,10 +63,8 @@ public class GameActivity extends FortConquerActivity
 
 	private int getVersion(Context context) {
 		int version = -1;
-		PackageInfo info = null;
 		try {
-			info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			version = info.versionCode;
+			version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -81,14 +77,14 @@ public class GameActivity extends FortConquerActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mRetH = new RetHandle();
-		mGp = new GamePayImpl(this, mRetH);
-		mGp.setAppId("YOUR_APP_ID");
-		mGp.setAppName("无尽之战");
-		mGp.setAppVersion(getVersion(this));
-		mGp.setChannelId(getChannelId(this));
-		mGp.setMerchantId("YOUR_MERCHANT_ID");
-		mGp.setMerchantPasswd("YOUR_MERCHANT_PASSWORD");
+		mPayResultHandler = new PayResultHandler();
+		mGamePay = new GamePayImpl(this, mPayResultHandler);
+		mGamePay.setAppId("YOUR_APP_ID");
+		mGamePay.setAppName("无尽之战");
+		mGamePay.setAppVersion(getVersion(this));
+		mGamePay.setChannelId(getChannelId(this));
+		mGamePay.setMerchantId("YOUR_MERCHANT_ID");
+		mGamePay.setMerchantPasswd("YOUR_MERCHANT_PASSWORD");
 
 		mItems = new ShopItem[SHOP_ITEM_NUMBER];
 		mItems[0] = new ShopItem(1000, "¥ 2.00", false, "001");
@@ -106,31 +102,31 @@ public class GameActivity extends FortConquerActivity
 	public void onBuyClicked(ShopItem item) {
 
 		int price = (int) Float.parseFloat(item.getPriceLabel().substring(2)) * 100;
-		mGp.setPrice(price);
-		mGp.setOrderId(getOrderId(this));
-		mGp.setOrderInfo(getOrderInfo(this));
+		mGamePay.setPrice(price);
+		mGamePay.setOrderId(getOrderId(this));
+		mGamePay.setOrderInfo(getOrderInfo(this));
 
 		if (item.getDiscountRate() > 0) {
-			mGp.setPayPoint("1" + item.getId());
+			mGamePay.setPayPoint("1" + item.getId());
 		} else {
-			mGp.setPayPoint(item.getId());
+			mGamePay.setPayPoint(item.getId());
 		}
 
-		mGp.setUseAppUI(true);
+		mGamePay.setUseAppUI(true);
 
-		if (mGp.charge()) {
-			mRetH.mShopItem = item;
-			mRetH.type = 0;
+		if (mGamePay.charge()) {
+			mPayResultHandler.mShopItem = item;
+			mPayResultHandler.type = 0;
 		}
 	}
 
 	@Override
-	public void checkPurchaseSupportted() {
+	public void checkPurchaseSupported() {
 
 	}
 
 	@Override
-	public void notidyDiscountPostShow() {
+	public void notifyDiscountPostShow() {
 
 		readPost();
 		bPostShowed = true;
@@ -180,14 +176,10 @@ public class GameActivity extends FortConquerActivity
 		return isInDiscountTime() ? 20 : 0;
 	}
 	
-	private class RetHandle extends Handler {
+	private class PayResultHandler extends Handler {
 
 		private int type;
 		private ShopItem mShopItem = null;
-
-		public RetHandle() {
-
-		}
 
 		@Override
 		public void dispatchMessage(Message msg) {

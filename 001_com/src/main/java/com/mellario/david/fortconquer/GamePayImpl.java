@@ -70,7 +70,7 @@ public class GamePayImpl {
 	private final Context mContext;
 	private final PayHandler mPayHandler;
 
-	private final Handler mRetHandler;
+	private final Handler mResultHandler;
 
 	private final SkyPayServer mSkyPayServer;
 
@@ -78,7 +78,7 @@ public class GamePayImpl {
 
 		this.mContext = context;
 		this.mPayHandler = new PayHandler();
-		this.mRetHandler = handler;
+		this.mResultHandler = handler;
 		this.mSkyPayServer = SkyPayServer.getInstance();
 		this.mSkyPayServer.init(mPayHandler);
 	}
@@ -262,7 +262,7 @@ public class GamePayImpl {
 
 				Message message = Message.obtain();
 				message.what = ret ? 1 : 0;
-				mRetHandler.sendMessage(message);
+				mResultHandler.sendMessage(message);
 			}
 		}
 	}

@@ -53,7 +53,7 @@ public class GameStartTest {
 		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 
 		assertEquals(6, activity.getShopItems().length);
-		Object pay = field(activity, "mGp");
+		Object pay = field(activity, "mGamePay");
 		assertEquals(3, field(pay, "mAppVersion"));
 		assertEquals("10_sampletest_", field(pay, "mChannelId"));
 		assertEquals(5, FortConquerActivity.sCurrentStage);
