@@ -28,13 +28,13 @@ public class EntityModifiers {
 	public static Timer timer = new Timer();
 
 	/**
-	 * Closes the scope rather than opening one. The steps collected since beginModifierScope are
-	 * wrapped into one sequence, registered on the scope's entity, and the scope is cleared. It
-	 * must follow beginModifierScope on the same thread, or there is no entity to register on.
+	 * Closes the scope. The steps collected since beginModifierScope are wrapped into one
+	 * sequence, registered on the scope's entity, and the scope is cleared. It must follow
+	 * beginModifierScope on the same thread, or there is no entity to register on.
 	 */
-	public static IEntityModifier beginSequence() {
+	public static IEntityModifier endSequence() {
 		SequenceModifier sequence = new SequenceModifier(modifierLists.get());
-		((IEntity)currentEntities.get()).registerEntityModifier(sequence);
+		currentEntities.get().registerEntityModifier(sequence);
 		endModifierScope();
 		return sequence;
 	}
@@ -84,13 +84,13 @@ public class EntityModifiers {
 
 	public static IEntityModifier fadeEntity(IEntity ent, float endAlpha, int duration){
 		// Like scale, the start alpha is taken at build time; duration is in milliseconds.
-		AlphaModifier scale = new AlphaModifier(duration / 1000f, ent.getAlpha(), endAlpha);
+		AlphaModifier fade = new AlphaModifier(duration / 1000f, ent.getAlpha(), endAlpha);
 		if (isScopeActive()) {
-			addScopedModifier(ent, scale);
+			addScopedModifier(ent, fade);
 		}else{
-			ent.registerEntityModifier(scale);
+			ent.registerEntityModifier(fade);
 		}
-		return scale;
+		return fade;
 	}
 
 	public static IEntityModifier waitEntity(IEntity ent, int time){
@@ -149,7 +149,7 @@ public class EntityModifiers {
 	private static void addScopedModifier(IEntity ent, IEntityModifier modifier){
 		IEntityModifier scopedModifier = new ScopedModifier(ent, modifier);
 		scopedModifier.setRemoveWhenFinished(true);
-		((List<IEntityModifier>)modifierLists.get()).add(scopedModifier);
+		modifierLists.get().add(scopedModifier);
 	}
 
 	public static void endModifierScope() {		

@@ -70,7 +70,7 @@ public class PreferenceStore {
 	 */
 	public static final String md5Hex(String str)
 	{
-		byte[] buffer = null;
+		byte[] buffer;
 		try {
 			buffer = str.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -149,7 +149,7 @@ public class PreferenceStore {
 	
 	public static synchronized int getIntPref(Context context, String key){
 		ensurePrefs(context);
-		return prefs.getInt(key, 0);
+		return prefs.getInt(key, defaultIntPref);
 	}
 	
 	public static synchronized int getIntPrefDefault(Context context, String key, int defaultValue){
@@ -212,21 +212,20 @@ public class PreferenceStore {
 	 */
 	public static synchronized String getCard(Context context, int id) {
 		ensurePrefs(context);
-		String enter = prefs.getString(cardKeyPrefix + id, null);
-		byte[] out = null;
-		if(enter != null){
-			out = Codec.decrypt(Codec.decode(enter), encryptionKey);
+		String stored = prefs.getString(cardKeyPrefix + id, null);
+		if(stored != null){
+			byte[] out = Codec.decrypt(Codec.decode(stored), encryptionKey);
 			if(out != null){
 				try {
-					enter = new String(out, "UTF-8");
+					stored = new String(out, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 			}else{
-				enter = null;
+				stored = null;
 			}
 		}
-		return enter;
+		return stored;
 	}
 	
 	public static synchronized String getStringPref(Context context, String key) {
@@ -268,17 +267,16 @@ public class PreferenceStore {
 	
 	public static synchronized String getGood(Context context, int id){
 		ensurePrefs(context);
-		String enter = prefs.getString(goodKeyPrefix + id, null);
-		byte[] out = null;
-		if(enter != null){
-			out = Codec.decrypt(Codec.decode(enter), encryptionKey);
+		String stored = prefs.getString(goodKeyPrefix + id, null);
+		if(stored != null){
+			byte[] out = Codec.decrypt(Codec.decode(stored), encryptionKey);
 			if(out != null){
-				enter = new String(out);
+				stored = new String(out);
 			}else{
-				enter = null;
+				stored = null;
 			}
 		}
-		return enter;
+		return stored;
 	}
 	
 	public static synchronized void removePref(Context context, String key) {
@@ -365,17 +363,17 @@ public class PreferenceStore {
 	
 	public static synchronized int getCardNum(Context context) {
 		ensurePrefs(context);
-		return prefs.getInt(cardNumKey, 0);
+		return prefs.getInt(cardNumKey, defaultCardNum);
 	}
 	
 	public static synchronized int getLevelScore(Context context, int level) {
 		ensurePrefs(context);
-		return prefs.getInt(levelScorePrefix + level, 0);
+		return prefs.getInt(levelScorePrefix + level, defaultLevelScore);
 	}
 	
 	public static synchronized int getLevelPassed(Context context, int level) {
 		ensurePrefs(context);
-		return prefs.getInt(levelPassedKey + level, 0);
+		return prefs.getInt(levelPassedKey + level, defaultLevelPassed);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class EntityModifiersTest {
 		EntityModifiers.fadeEntity(b, 0, 500);
 		EntityModifiers.invokeEntityMethod(a, IEntity.class, a, "setVisible", new Class[] { boolean.class },
 				new Object[] { false }, 250);
-		IEntityModifier sequence = EntityModifiers.beginSequence();
+		IEntityModifier sequence = EntityModifiers.endSequence();
 		EntityModifiers.tintEntity(tinted, 1, 0, 0.5f);
 
 		play(250);
