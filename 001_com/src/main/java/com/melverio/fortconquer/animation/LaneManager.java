@@ -47,9 +47,9 @@ public class LaneManager
 
     public Layer topLayer, bottomLayer, frontLayer, backLayer;
 
-    ArrayList units = new ArrayList();
-    List pendingEffects = new ArrayList();
-    List activeEffects = new ArrayList();
+    ArrayList<Soldier> units = new ArrayList<Soldier>();
+    List<PopupEffect> pendingEffects = new ArrayList<PopupEffect>();
+    List<PopupEffect> activeEffects = new ArrayList<PopupEffect>();
 
     public AnimatedTileSprite[] frontSprites;
     public AnimatedTileSprite[] backSprites;
@@ -79,13 +79,13 @@ public class LaneManager
         for (int slot = 0; slot < SLOT_COUNT; ++slot)
         {
             // Slot sprites step 100 px across and 58 px per lane down, e.g. lane 2 is at y = 213.
-            laneSprites[slot] = new Sprite(slot * 100 + 49, laneIdx * 58 + 97, (TextureRegion) Textures.getRegion(0, 43, true));
+            laneSprites[slot] = new Sprite(slot * 100 + 49, laneIdx * LANE_HEIGHT + 97, (TextureRegion) Textures.getRegion(0, 43, true));
 
-            frontSprites[slot] = new AnimatedTileSprite(slot * 100 + -50.0F, laneIdx * 58 - 70, (TiledRegion)
+            frontSprites[slot] = new AnimatedTileSprite(slot * 100 + -50.0F, laneIdx * LANE_HEIGHT - 70, (TiledRegion)
                     Textures.getRegion(0, 40, true));
             frontSprites[slot].setScale(1.5F);
 
-            backSprites[slot] = new AnimatedTileSprite(slot * 100 + 40.0F, laneIdx * 58 + 30, (TiledRegion)
+            backSprites[slot] = new AnimatedTileSprite(slot * 100 + 40.0F, laneIdx * LANE_HEIGHT + 30, (TiledRegion)
                     Textures.getRegion(0, 41, true));
 
             delayModifiers[slot] = new DelayModifier(0.375F, new SlotDelayListener(this));
@@ -102,7 +102,7 @@ public class LaneManager
             PopupEffect popup = PopupEffect.obtain(unit.getType());
             pendingEffects.add(popup);
             // The popup's bottom edge sits at lane * 58 + 129, then it is lowered by 10.
-            float offsetY = laneIndex * 58 + 100 + 29 - popup.getHeight();
+            float offsetY = laneIndex * LANE_HEIGHT + 100 + 29 - popup.getHeight();
             popup.setPosition(unit.getSpawnX(), 10.0F + offsetY);
             popup.attachTo(gameScene.effectLayer);
         }
@@ -115,13 +115,13 @@ public class LaneManager
             // Iterates from the end so removal does not shift unchecked indices.
             for (int index = activeEffects.size() - 1; index >= 0; --index)
             {
-                PopupEffect effect = (PopupEffect) activeEffects.get(index);
+                PopupEffect effect = activeEffects.get(index);
                 // The exact comparison depends on PopupEffect's move ending precisely at (130,
                 // 368). The reward is credited once, then the popup returns to the pool.
                 if (effect.getX() == 130.0F && effect.getY() == 368.0F)
                 {
                     ActivityAccess.getInstance().addReward((float) effect.getCount());
-                    ((PopupEffect) activeEffects.get(index)).recycle();
+                    effect.recycle();
                     activeEffects.remove(index);
                 }
             }
@@ -133,7 +133,7 @@ public class LaneManager
     {
         for (int index = pendingEffects.size() - 1; index >= 0; --index)
         {
-            PopupEffect effect = (PopupEffect) pendingEffects.get(index);
+            PopupEffect effect = pendingEffects.get(index);
             if (effect.isExpired())
             {
                 effect.getSprite().detachSelf();
@@ -181,7 +181,7 @@ public class LaneManager
                 }
                 else
                 {
-                    candidate = (Unit) units.get(index);
+                    candidate = units.get(index);
                 }
 
                 int distance = Math.abs(unit.position - candidate.position);
@@ -192,17 +192,14 @@ public class LaneManager
                 }
             }
 
-            int result;
             // Every unit in the lane must be a Soldier here.
             if (nearest != null && nearest.state != UnitState.UNIT_DEAD)
             {
                 ((Soldier) unit).setTarget(nearest, nearestDistance);
-                result = unit.targetDistance;
-                return result;
+                return unit.targetDistance;
             }
 
-            result = -1;
-            return result;
+            return -1;
         }
     }
 
@@ -210,20 +207,19 @@ public class LaneManager
     {
         synchronized (this)
         {
-            ArrayList list = units;
-            if (list != null && list.size() > 0)
+            if (units != null && units.size() > 0)
             {
                 /* Iterate from the far end to avoid index shifts after removal. */
-                for (int index = list.size() - 1; index >= 0; --index)
+                for (int index = units.size() - 1; index >= 0; --index)
                 {
-                    Soldier unit = (Soldier) list.get(index);
+                    Soldier unit = units.get(index);
                     // An enemy unit is removed once the active front sprite's right edge passes
                     // its x (100 + 10 * position), leaving a reward popup.
                     if (!unit.playerSide && frontSprites[activeIndex].getX()
-                            + frontSprites[activeIndex].getWidth() > 100.0F + 10.0F * unit.position)
+                            + frontSprites[activeIndex].getWidth() > 100.0F + POSITION_STEP * unit.position)
                     {
                         addEffectFor(unit);
-                        list.remove(unit);
+                        units.remove(unit);
                         unit.recycle();
                     }
                 }
@@ -263,7 +259,7 @@ public class LaneManager
                 // Damages living enemies in range in list order, stopping after maxHits.
                 for (int index = 0; index < size; ++index)
                 {
-                    Unit target = (Unit) units.get(index);
+                    Unit target = units.get(index);
                     int distance = Math.abs(attacker.position - target.position);
                     if (target.playerSide != attacker.playerSide && target.state != UnitState.UNIT_DEAD && attacker.range >= distance)
                     {
@@ -281,7 +277,7 @@ public class LaneManager
         }
     }
 
-    public void setVisible2(boolean visible)
+    public void setSlotsVisible(boolean visible)
     {
         for (int index = 0; index < SLOT_COUNT; ++index)
         {
@@ -291,27 +287,19 @@ public class LaneManager
 
     public boolean addUnit(Soldier unit, int position)
     {
-        boolean result;
         synchronized (this)
         {
-            boolean added;
             // Only positions 0..99 are accepted; anything else returns false without adding.
-            if (position < 100 && position >= 0)
+            if (position < MAX_POSITION && position >= 0)
             {
                 unit.position = position;
                 unit.lane = laneIndex;
                 units.add(unit);
-                added = true;
-            }
-            else
-            {
-                added = false;
+                return true;
             }
 
-            result = added;
+            return false;
         }
-
-        return result;
     }
 
     public void clearUnits()
@@ -332,27 +320,20 @@ public class LaneManager
             promotePendingEffects();
             collectRewards();
             // Walks backwards because units can be removed during the pass.
-            int index = units.size() - 1;
-
-            while (true)
+            for (int index = units.size() - 1; index >= 0; --index)
             {
-                if (index < 0)
-                {
-                    break;
-                }
-
-                Soldier unit = (Soldier) units.get(index);
+                Soldier unit = units.get(index);
                 unit.update();
                 // Position from x: (x - 100) / 10 clamped to 0..99, so x = 600 gives 50.
-                int newPosition = (int) ((unit.getSpawnX() - 100.0F) / 10.0F);
+                int newPosition = (int) ((unit.getSpawnX() - 100.0F) / POSITION_STEP);
                 if (newPosition < 0)
                 {
                     newPosition = 0;
                 }
 
-                if (newPosition >= 100)
+                if (newPosition >= MAX_POSITION)
                 {
-                    newPosition = 99;
+                    newPosition = MAX_POSITION - 1;
                 }
 
                 unit.position = newPosition;
@@ -400,15 +381,11 @@ public class LaneManager
                     units.remove(unit);
                     unit.recycle();
                     addEffectFor(unit);
-                    if (unit instanceof Unit)
+                    // The player's card count is decremented but never taken below zero.
+                    if (unit.playerSide && gameScene.unitCounts[unit.getCardIndex()] > 0)
                     {
-                        // The player's card count is decremented but never taken below zero.
-                        if (unit.playerSide && gameScene.unitCounts[unit.getCardIndex()] > 0)
-                        {
-                            int[] counts = gameScene.unitCounts;
-                            --counts[unit.getCardIndex()];
-                            gameScene.updateUnitCounts();
-                        }
+                        --gameScene.unitCounts[unit.getCardIndex()];
+                        gameScene.updateUnitCounts();
                     }
                 }
 
@@ -419,8 +396,6 @@ public class LaneManager
                 {
                     gameScene.spawner.getStronghold().opponent = unit;
                 }
-
-                --index;
             }
 
         }
@@ -451,7 +426,7 @@ public class LaneManager
         ready = true;
     }
 
-    public void reset2()
+    public void reset()
     {
         clearUnits();
         topLayer.detachChildren();
@@ -475,7 +450,7 @@ public class LaneManager
 
             while (index >= 0)
             {
-                Soldier candidate = (Soldier) units.get(index);
+                Soldier candidate = units.get(index);
                 if (candidate.playerSide && candidate.position > 60 && (best == null || candidate.position > best.position))
                 {
                     best = candidate;
@@ -490,22 +465,9 @@ public class LaneManager
 
     public boolean hasUnits()
     {
-        boolean result;
         synchronized (this)
         {
-            boolean nonEmpty;
-            if (units != null && units.size() > 0)
-            {
-                nonEmpty = true;
-            }
-            else
-            {
-                nonEmpty = false;
-            }
-
-            result = nonEmpty;
+            return units != null && units.size() > 0;
         }
-
-        return result;
     }
 }

@@ -94,7 +94,7 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 			for (Sprite slot : lanes[i].laneSprites) {
 				attachChild(slot);
 			}
-			lanes[i].setVisible2(false);
+			lanes[i].setSlotsVisible(false);
 		}
 		for (LaneManager lane : lanes) {
 			attachChild(lane.backLayer);
@@ -149,7 +149,7 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 		mWaveTime = WAVE_SECONDS - 1;
 		mDispatchTime = mEndTime = mSweepTime = mEnergyPart = 0;
 		for (LaneManager lane : lanes) {
-			lane.reset2();
+			lane.reset();
 		}
 		overlayLayer.detachChildren();
 		spawner = new UnitSpawner(this, activity.mStageData);
@@ -195,7 +195,7 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 			mSelectFrame.setPosition(mCardButtons.get(index).getX() - 2, mCardButtons.get(index).getY() - 2);
 		}
 		for (LaneManager lane : lanes) {
-			lane.setVisible2(index >= 0);
+			lane.setSlotsVisible(index >= 0);
 		}
 	}
 
