@@ -250,7 +250,7 @@ public abstract class MotionLoader {
         // Key frame 0 is only ever used as the previous pose or as the loop target; it never gets
         // a modifier of its own.
         final Vector<KeyFrameInfo> keyFrames = motionInfo.keyFrameCache;
-        final int frameCout = keyFrames.size();
+        final int frameCount = keyFrames.size();
         int earlyRotCnt = 0;
         int midRotCnt = 0;
         int lateRotCnt = 0;
@@ -261,14 +261,14 @@ public abstract class MotionLoader {
         int extraStartIndex = 0;
 
         float currentRotation = motionInfo.pRotation;
-        float initialRotation = motionInfo.pRotation;
+        float targetRotation = motionInfo.pRotation;
         float currentScaleX = motionInfo.pScaleX;
         float currentScaleY = motionInfo.pScaleY;
         // This pass counts frames per phase and records where each phase begins. For team 0: 1..23
         // are early, 24 is key, 25..53 are mid, 54 is skipped, 55..95 are late, 96 is the loop
         // frame and 97..200 are extra. A start index of 0 means unset, which works because the
         // second pass never places frame 0.
-        for (int i = 0; i < frameCout; ++i) {
+        for (int i = 0; i < frameCount; ++i) {
             KeyFrameInfo kf = keyFrames.get(i);
             if (kf.index == 0)
                 continue;
@@ -332,10 +332,10 @@ public abstract class MotionLoader {
             extraRot = new IEntityModifier[extraRotCnt];
             extraRotInvers = new IEntityModifier[extraRotCnt];
         }
-        int preInt = 0;
+        int previousFrame = 0;
         boolean isLoopMotion = false;
-        // preInt is the frame number of the last placed step, starting from 0.
-        for (int i = 1; i < frameCout; ++i) {
+        // previousFrame is the frame number of the last placed step, starting from 0.
+        for (int i = 1; i < frameCount; ++i) {
             KeyFrameInfo kf = keyFrames.get(i);
             KeyFrameInfo preKf = keyFrames.get(i - 1);
             // frame number of this key frame, kept even when kf is replaced by the first key frame
@@ -367,14 +367,14 @@ public abstract class MotionLoader {
             if (preKf.pScaleY == 0) {
                 preKf.pScaleY = 1;
             }
-            // speed scales duration, so a larger value plays slower. With speed 1, preInt 24 and
-            // index 30, the step lasts 6 / 24 = 0.25 s. The loop step lasts one frame, speed / 24.
-            // Frames after the loop ignore speed.
-            float duration = speed * ((index - preInt) / frameRate);
+            // speed scales duration, so a larger value plays slower. With speed 1, previousFrame 24
+            // and index 30, the step lasts 6 / 24 = 0.25 s. The loop step lasts one frame, speed /
+            // 24. Frames after the loop ignore speed.
+            float duration = speed * ((index - previousFrame) / frameRate);
             if (!isLoopMotion && index >= MotionLoader.loopLengths[team]) {
                 duration = speed * (1 / frameRate);
             } else if (index > MotionLoader.loopLengths[team]) {
-                duration = (index - preInt) / frameRate;
+                duration = (index - previousFrame) / frameRate;
             }
             IEntityModifier rotate = null;
             IEntityModifier move = null;
@@ -383,7 +383,6 @@ public abstract class MotionLoader {
             IEntityModifier rotateInver = null;
             IEntityModifier moveInver = null;
             IEntityModifier scaleInver = null;
-            IEntityModifier d = null;
 
             // Because && binds tighter than ||, slot 1 always rotates. Other slots rotate only
             // when considerBB is false, the frame's rotation is not 360, and the target differs
@@ -392,15 +391,15 @@ public abstract class MotionLoader {
                     || !considerBB
                     && (kf.rotation != 360 && Math.abs(motionInfo.pRotation
                     + kf.rotation - currentRotation) >= 1.0F)) {
-                initialRotation = motionInfo.pRotation + kf.rotation;
+                targetRotation = motionInfo.pRotation + kf.rotation;
                 rotate = new RotationModifier(duration, currentRotation,
-                        initialRotation);
+                        targetRotation);
                 rotateInver = new RotationModifier(duration, -currentRotation,
-                        -initialRotation);
+                        -targetRotation);
                 // The loop step to frame 0 does not update the tracked rotation, so later frames
                 // rotate from the pose before the loop.
                 if (index < MotionLoader.loopLengths[team] || isLoopMotion) {
-                    currentRotation = initialRotation;
+                    currentRotation = targetRotation;
                 }
             }
 
@@ -429,27 +428,25 @@ public abstract class MotionLoader {
             }
 
             // A blank frame after a visible one fades out, and a visible frame after a blank one
-            // fades in. Blank after blank leaves d null and falls through to the transforms. When
+            // fades in. Blank after blank leaves alpha null and falls through to the transforms. When
             // a fade exists, it replaces any move, rotate or scale for that step.
             if (kf.bBlank) {
                 if (!preKf.bBlank) {
                     alpha = new FadeOutModifier(duration,
                             new EaseOutFunction());
                 }
-                d = alpha;
             } else if (!kf.bBlank && preKf.bBlank) {
                 EaseInFunction easing = new EaseInFunction();
                 alpha = new FadeInModifier(duration, easing);
-                d = alpha;
             }
 
             // Forward and backward modifiers run their parts together. A step with no change
             // becomes a plain delay of the same length.
             IEntityModifier forward = null;
             IEntityModifier backward = null;
-            if (d != null) {
+            if (alpha != null) {
                 forward = alpha;
-                backward = d;
+                backward = alpha;
             } else if (rotate != null && move != null && scale != null) {
                 forward = new ParallelEntityModifier(rotate, move, scale);
                 backward = new ParallelEntityModifier(rotateInver, moveInver,
@@ -519,7 +516,7 @@ public abstract class MotionLoader {
                 // number is kept for the next duration
                 continue;
             }
-            preInt = index;
+            previousFrame = index;
         }
 
         modifiers[0] = earlyRot;
@@ -572,10 +569,7 @@ public abstract class MotionLoader {
         }
         // Slot 22 is valid for team 0 only for hero 3.
         if (team == 0 && slotIndex == 22) {
-            if (heroClansIndex == 3)
-                return true;
-            else
-                return false;
+            return heroClansIndex == 3;
         }
 
         if (team == 2 && slotIndex == 26) {
