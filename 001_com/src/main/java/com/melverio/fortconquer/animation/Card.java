@@ -72,7 +72,7 @@ public class Card implements Comparable<Card>
         soldier = new Soldier(parts[0], parts[1], parts[2], true);
         float bonus = 1.5F + 0.1F * (level - 1);
         soldier.setStats(soldier.getHealth() * bonus, soldier.getAttack() * bonus, soldier.getDefense());
-        soldier.setSoldier(this);
+        soldier.setCard(this);
         return soldier;
     }
 

@@ -47,15 +47,15 @@ public class PlayerData
    public static final int PACK_MIN = 3;
    public static final int MIN_PACK = 1;
    public static final int MAX_CARDS = 20;
-   protected static Stronghold battle;
+   protected static Stronghold stronghold;
    protected static int fortLevel;
    protected static int mineralLevel;
    protected static int mineralExpTotal;
    public static Card[] battleSlots = null;
-   protected static ArrayList ownedCards;
+   protected static ArrayList<Card> ownedCards;
    protected static int cardCount;
-   protected ArrayList reserveCards;
-   protected ArrayList deck;
+   protected ArrayList<Card> reserveCards;
+   protected ArrayList<Card> deck;
    public static int[] usageCounts;
    protected static int[] tallies;
    protected int packNumber;
@@ -109,11 +109,11 @@ public class PlayerData
    {
       synchronized (PlayerData.class)
       {
-         int b = 30 + 2 * (FortConquerActivity.sCurrentStage - 1);
-         if (b > 1000)
-            b = 1000;
+         int max = STAMINA_BASE + 2 * (FortConquerActivity.sCurrentStage - 1);
+         if (max > 1000)
+            max = 1000;
 
-         return b;
+         return max;
       }
    }
 
@@ -137,7 +137,7 @@ public class PlayerData
    {
       synchronized (PlayerData.class)
       {
-         return playerLevel * 100;
+         return playerLevel * LEVEL_EXP_STEP;
       }
    }
 
@@ -145,11 +145,11 @@ public class PlayerData
    {
       synchronized (PlayerData.class)
       {
-         int a = 10 + 2 * (playerLevel - 1);
-         if (a > 200)
-            a = 200;
+         int cost = 10 + 2 * (playerLevel - 1);
+         if (cost > 200)
+            cost = 200;
 
-         return a;
+         return cost;
       }
    }
 
@@ -171,7 +171,7 @@ public class PlayerData
       synchronized (PlayerData.class)
       {
          arenaWon++;
-         PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), "arena_won", arenaWon);
+         PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), PreferenceStore.arenaWonKey, arenaWon);
       }
    }
 
@@ -185,7 +185,7 @@ public class PlayerData
       synchronized (PlayerData.class)
       {
          arenaLost++;
-         PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), "arena_lost", arenaLost);
+         PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), PreferenceStore.arenaLostKey, arenaLost);
       }
    }
 
@@ -199,7 +199,7 @@ public class PlayerData
          }
          else
          {
-            PlayerData.staminaDeficit = (int) Math.ceil(((float) (PlayerData.getMaxStamina() - stamina.get())) / 10.0F);
+            PlayerData.staminaDeficit = (int) Math.ceil(((float) (PlayerData.getMaxStamina() - stamina.get())) / STAMINA_STEP);
             return PlayerData.staminaDeficit;
          }
       }
@@ -210,15 +210,15 @@ public class PlayerData
       synchronized (PlayerData.class)
       {
          if (PlayerData.spendCrystals(-PlayerData.staminaDeficit))
-            PlayerData.changeStamina(PlayerData.staminaDeficit * 10);
+            PlayerData.changeStamina(PlayerData.staminaDeficit * STAMINA_STEP);
       }
    }
 
    public static int staminaDeficit;
 
-   private Card maybeCreateCard(float a, int b)
+   private Card maybeCreateCard(float chance, int id)
    {
-      return MathUtils.RANDOM.nextFloat() < a ? Card.createById(b) : null;
+      return MathUtils.RANDOM.nextFloat() < chance ? Card.createById(id) : null;
    }
 
    public static void loadStats()
@@ -226,39 +226,39 @@ public class PlayerData
       synchronized (PlayerData.class)
       {
          FortConquerActivity c = ActivityAccess.getActivity();
-         coins.set(PreferenceStore.getCoinValue(c, "total_coin"));
-         crystals.set(PreferenceStore.getCoinValue(c, "TOTAL_CRYSTAL"));
-         fortLevel = PreferenceStore.getCoinValue(c, "Fort_LEVEL");
+         coins.set(PreferenceStore.getCoinValue(c, PreferenceStore.totalCoinKey));
+         crystals.set(PreferenceStore.getCoinValue(c, PreferenceStore.totalCrystalKey));
+         fortLevel = PreferenceStore.getCoinValue(c, PreferenceStore.fortLevelKey);
          if (fortLevel <= 0)
          {
-            fortLevel = 1;
-            PreferenceStore.setVerifiedInt(c, "Fort_LEVEL", 1);
+            fortLevel = MIN_LEVEL;
+            PreferenceStore.setVerifiedInt(c, PreferenceStore.fortLevelKey, MIN_LEVEL);
          }
 
-         mineralLevel = PreferenceStore.getCoinValue(c, "MINERAL_LEVEL");
+         mineralLevel = PreferenceStore.getCoinValue(c, PreferenceStore.mineralLevelKey);
          if (mineralLevel <= 0)
          {
-            mineralLevel = 1;
-            PreferenceStore.setVerifiedInt(c, "MINERAL_LEVEL", 1);
+            mineralLevel = MIN_LEVEL;
+            PreferenceStore.setVerifiedInt(c, PreferenceStore.mineralLevelKey, MIN_LEVEL);
          }
 
          PlayerData.initPlayerData();
       }
    }
 
-   public static void setPlayerName(String s)
+   public static void setPlayerName(String name)
    {
       synchronized (PlayerData.class)
       {
-         PreferenceStore.setStringPref(ActivityAccess.getActivity(), "player_name", s);
-         playerName = s;
+         PreferenceStore.setStringPref(ActivityAccess.getActivity(), PreferenceStore.playerNameKey, name);
+         playerName = name;
       }
    }
 
-   public static void sortCardsBy(List a, int b)
+   public static void sortCardsBy(List<Card> cards, int key)
    {
-      Card.setSortKey(b);
-      Collections.sort(a);
+      Card.setSortKey(key);
+      Collections.sort(cards);
    }
 
    public static void spendArenaStamina()
@@ -271,8 +271,8 @@ public class PlayerData
 
    public static int getMaxChosenCards()
    {
-      int a = 2 + PlayerData.getPlayerLevel() / 10 * 2;
-      return a <= 20 ? a : 20;
+      int count = 2 + PlayerData.getPlayerLevel() / 10 * 2;
+      return count <= MAX_CARDS ? count : MAX_CARDS;
    }
 
    public static int getLastReward()
@@ -296,10 +296,10 @@ public class PlayerData
    {
    }
 
-   public PlayerData(GameContext gameState, StageInfo stageInfo)
+   public PlayerData(GameContext gameContext, StageInfo stageInfo)
    {
       this.stageInfo = stageInfo;
-      gameContext = gameState;
+      this.gameContext = gameContext;
       ownedCards = new ArrayList<Card>();
       deck = new ArrayList<Card>();
       PlayerData.battleSlots = new Card[20];
@@ -316,10 +316,10 @@ public class PlayerData
       synchronized (PlayerData.class)
       {
          playerLevel++;
-         if (playerLevel > 500)
-            playerLevel = 500;
+         if (playerLevel > MAX_PLAYER_LEVEL)
+            playerLevel = MAX_PLAYER_LEVEL;
 
-         PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), "player_level", playerLevel);
+         PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), PreferenceStore.playerLevelKey, playerLevel);
       }
    }
 
@@ -331,23 +331,23 @@ public class PlayerData
          if (!PreferenceStore.isArenaRecord(c))
          {
             int initExp = (FortConquerActivity.sCurrentStage - 1) * 5;
-            PreferenceStore.setVerifiedInt(c, "player_exp", initExp);
-            PreferenceStore.setVerifiedInt(c, "player_level", initExp / 100 + 1);
-            PreferenceStore.setVerifiedInt(c, "player_stamina", PlayerData.getMaxStamina());
+            PreferenceStore.setVerifiedInt(c, PreferenceStore.playerExpKey, initExp);
+            PreferenceStore.setVerifiedInt(c, PreferenceStore.playerLevelKey, initExp / 100 + 1);
+            PreferenceStore.setVerifiedInt(c, PreferenceStore.playerStaminaKey, PlayerData.getMaxStamina());
             PreferenceStore.setArenaRecord(c, true);
             String[] names = new String[] { "Player", "Player", "\u73a9\u5bb6" };
-            PreferenceStore.setStringPref(c, "player_name", names[ActivityAccess.getLanguageIndex()]);
-            PreferenceStore.setVerifiedInt(c, "arena_won", 0);
-            PreferenceStore.setVerifiedInt(c, "arena_lost", 0);
-            PreferenceStore.setLongPref(c, "time_stamp", System.currentTimeMillis());
+            PreferenceStore.setStringPref(c, PreferenceStore.playerNameKey, names[ActivityAccess.getLanguageIndex()]);
+            PreferenceStore.setVerifiedInt(c, PreferenceStore.arenaWonKey, 0);
+            PreferenceStore.setVerifiedInt(c, PreferenceStore.arenaLostKey, 0);
+            PreferenceStore.setLongPref(c, PreferenceStore.timeStampKey, System.currentTimeMillis());
          }
 
-         playerLevel = PreferenceStore.getCoinValue(c, "player_level");
-         stamina.set(PreferenceStore.getCoinValue(c, "player_stamina"));
-         playerExp = PreferenceStore.getCoinValue(c, "player_exp");
-         playerName = PreferenceStore.getStringPref(c, "player_name");
-         arenaWon = PreferenceStore.getCoinValue(c, "arena_won");
-         arenaLost = PreferenceStore.getCoinValue(c, "arena_lost");
+         playerLevel = PreferenceStore.getCoinValue(c, PreferenceStore.playerLevelKey);
+         stamina.set(PreferenceStore.getCoinValue(c, PreferenceStore.playerStaminaKey));
+         playerExp = PreferenceStore.getCoinValue(c, PreferenceStore.playerExpKey);
+         playerName = PreferenceStore.getStringPref(c, PreferenceStore.playerNameKey);
+         arenaWon = PreferenceStore.getCoinValue(c, PreferenceStore.arenaWonKey);
+         arenaLost = PreferenceStore.getCoinValue(c, PreferenceStore.arenaLostKey);
          lastReward = 0;
       }
    }
@@ -366,7 +366,7 @@ public class PlayerData
             if (coins.get() > 9999999)
                coins.set(9999999);
 
-            PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), "total_coin", coins.get());
+            PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), PreferenceStore.totalCoinKey, coins.get());
 
             ResourceCounterHud.syncTargets();
             return true;
@@ -388,7 +388,7 @@ public class PlayerData
             if (crystals.get() > 99999)
                crystals.set(99999);
 
-            PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), "TOTAL_CRYSTAL", crystals.get());
+            PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), PreferenceStore.totalCrystalKey, crystals.get());
             ResourceCounterHud.syncTargets();
             return true;
          }
@@ -424,7 +424,7 @@ public class PlayerData
          else if (stamina.get() > PlayerData.getMaxStamina())
             stamina.set(PlayerData.getMaxStamina());
 
-         PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), "player_stamina", stamina.get());
+         PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), PreferenceStore.playerStaminaKey, stamina.get());
       }
    }
 
@@ -434,8 +434,8 @@ public class PlayerData
       {
          int levelUpExp = PlayerData.getLevelExpRequirement();
          playerExp += val;
-         PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), "player_exp", playerExp);
-         while (playerExp >= levelUpExp && playerLevel < 500)
+         PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), PreferenceStore.playerExpKey, playerExp);
+         while (playerExp >= levelUpExp && playerLevel < MAX_PLAYER_LEVEL)
          {
             PlayerData.levelUpPlayer();
             levelUpExp = PlayerData.getLevelExpRequirement();
@@ -452,19 +452,19 @@ public class PlayerData
       }
    }
 
-   public ArrayList getOwnedCards()
+   public ArrayList<Card> getOwnedCards()
    {
       return ownedCards;
    }
 
    public Stronghold getStronghold()
    {
-      return battle;
+      return stronghold;
    }
 
    public boolean isDefeated()
    {
-      return battle.getHealth() <= 0.0F;
+      return stronghold.getHealth() <= 0.0F;
    }
 
    public void onPrepare()
@@ -474,11 +474,11 @@ public class PlayerData
 
    public void startBattle()
    {
-      battle = new Stronghold(gameContext, fortLevel, true);
+      stronghold = new Stronghold(gameContext, fortLevel, true);
       cardCount = ownedCards.size();
 
       for (int i = 0; i < cardCount; i++)
-         ((Card)ownedCards.get(i)).setSoldier(null);
+         ownedCards.get(i).setSoldier(null);
       scale = stageInfo.stage / 30 + 8;
       if (scale > 24.0F)
          scale = 24.0F;
@@ -491,7 +491,7 @@ public class PlayerData
 
       for (int i = 0, c= deck.size(); i < c; i++)
       {
-         Soldier soldier = ((Card)deck.get(i)).createSoldier();
+         Soldier soldier = deck.get(i).createSoldier();
          soldier.resetState();
          if (soldier.motion == null)
             soldier.initMotion();
@@ -508,33 +508,33 @@ public class PlayerData
       return scale;
    }
 
-   public int getUpgradeCost(int a)
+   public int getUpgradeCost(int level)
    {
       return 10;
    }
 
-   public void setScale(float a)
+   public void setScale(float value)
    {
-      float b = 0.0F;
-      if (!(a < 0.0F))
-         b = a;
+      float clamped = 0.0F;
+      if (!(value < 0.0F))
+         clamped = value;
 
-      if (b > 99999.0F)
-         b = 99999.0F;
+      if (clamped > 99999.0F)
+         clamped = 99999.0F;
 
       synchronized (this)
       {
-         scale = b;
+         scale = clamped;
       }
    }
 
    public Card removeChosenCard(int val)
    {
-      Card target = (Card)deck.remove(val);
+      Card target = deck.remove(val);
       if (target.getSoldier() != null)
-         target.getSoldier().setSoldier((Card)null);
+         target.getSoldier().setCard(null);
 
-      target.setSoldier((Soldier)null);
+      target.setSoldier(null);
       return target;
    }
 
@@ -563,7 +563,7 @@ public class PlayerData
          }
          else
          {
-            PreferenceStore.setVerifiedInt(gameContext.activity, "MINERAL_LEVEL", mineralLevel);
+            PreferenceStore.setVerifiedInt(gameContext.activity, PreferenceStore.mineralLevelKey, mineralLevel);
             mineralExpTotal += k;
          }
 
@@ -601,48 +601,45 @@ public class PlayerData
       if (fortLevel > 999)
          fortLevel = 999;
 
-      PreferenceStore.setVerifiedInt(gameContext.activity, "Fort_LEVEL", fortLevel);
+      PreferenceStore.setVerifiedInt(gameContext.activity, PreferenceStore.fortLevelKey, fortLevel);
    }
 
    public int getPackPrice()
    {
-      return PackTable.prices[getPackNumber() - 3];
+      return PackTable.prices[getPackNumber() - PACK_MIN];
    }
 
    public int getPackNumber()
    {
-      return PreferenceStore.getVerifiedInt(ActivityAccess.getActivity(), "pack_number", 3);
+      return PreferenceStore.getVerifiedInt(ActivityAccess.getActivity(), PreferenceStore.packNumberKey, PACK_MIN);
    }
 
    public void incrementPackNumber()
    {
       synchronized (this)
       {
-         PreferenceStore.setVerifiedInt(gameContext.activity, "pack_number", getPackNumber() + 1);
+         PreferenceStore.setVerifiedInt(gameContext.activity, PreferenceStore.packNumberKey, getPackNumber() + 1);
       }
    }
 
    public boolean loadGame()
    {
-      boolean hasSave = true;
       if (PreferenceStore.isRecord(gameContext.activity))
          loadOwnedCards();
       else
          initStartingCards();
 
       loadChosenCards();
-      if (PreferenceStore.getVerifiedInt(gameContext.activity, "good_recoed", 0) == 0)
+      if (PreferenceStore.getVerifiedInt(gameContext.activity, PreferenceStore.goodRecordKey, 0) == 0)
          initStartingSlots();
       else
          loadSavedSlots();
 
-      hasSave = PreferenceStore.isRecord(gameContext.activity);
-      return hasSave;
+      return PreferenceStore.isRecord(gameContext.activity);
    }
 
    public boolean restoreRecord()
    {
-      boolean isSuccess = false;
       String readStr = readRecordFile();
 
       if (readStr != null)
@@ -666,27 +663,27 @@ public class PlayerData
             else if (s.startsWith("pack_number="))
             {
                packNumber = Math.max(PACK_MIN, parseValue(s, "pack_number=", getPackNumber()));
-               PreferenceStore.setVerifiedInt(gameContext.activity, "pack_number", packNumber);
+               PreferenceStore.setVerifiedInt(gameContext.activity, PreferenceStore.packNumberKey, packNumber);
             }
             else if (s.startsWith("total_coin="))
             {
                coins.set(Math.min(9999999, Math.max(0, parseValue(s, "total_coin=", coins.get()))));
-               PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), "total_coin", coins.get());
+               PreferenceStore.setVerifiedInt(ActivityAccess.getActivity(), PreferenceStore.totalCoinKey, coins.get());
             }
             else if (s.startsWith("TOTAL_CRYSTAL="))
             {
                crystals.set(Math.min(99999, Math.max(0, parseValue(s, "TOTAL_CRYSTAL=", crystals.get()))));
-               PreferenceStore.setVerifiedInt(gameContext.activity, "TOTAL_CRYSTAL", crystals.get());
+               PreferenceStore.setVerifiedInt(gameContext.activity, PreferenceStore.totalCrystalKey, crystals.get());
             }
             else if (s.startsWith("Fort_LEVEL="))
             {
-               fortLevel = Math.min(999, Math.max(1, parseValue(s, "Fort_LEVEL=", fortLevel)));
-               PreferenceStore.setVerifiedInt(gameContext.activity, "Fort_LEVEL", fortLevel);
+               fortLevel = Math.min(999, Math.max(MIN_LEVEL, parseValue(s, "Fort_LEVEL=", fortLevel)));
+               PreferenceStore.setVerifiedInt(gameContext.activity, PreferenceStore.fortLevelKey, fortLevel);
             }
             else if (s.startsWith("MINERAL_LEVEL="))
             {
-               mineralLevel = Math.min(60, Math.max(1, parseValue(s, "MINERAL_LEVEL=", mineralLevel)));
-               PreferenceStore.setVerifiedInt(gameContext.activity, "MINERAL_LEVEL", mineralLevel);
+               mineralLevel = Math.min(60, Math.max(MIN_LEVEL, parseValue(s, "MINERAL_LEVEL=", mineralLevel)));
+               PreferenceStore.setVerifiedInt(gameContext.activity, PreferenceStore.mineralLevelKey, mineralLevel);
             }
             else
             {
@@ -706,7 +703,7 @@ public class PlayerData
          return true;
       }
 
-      return isSuccess;
+      return false;
    }
 
    private static int parseValue(String line, String key, int current)
@@ -723,39 +720,38 @@ public class PlayerData
 
    public String readRecordFile()
    {
-      String res = null;
       FileInputStream fIn = null;
 
       StringBuffer sb = new StringBuffer();
       String path = "";
-      String fireName = "infinitewar.txt";
-      if (Environment.getExternalStorageState().equals("mounted"))
+      String fileName = "infinitewar.txt";
+      if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       {
          path = "/mnt/sdcard/";
       }
       else
       {
          Log.d("TestFile", "SD card is not avaiable/writeable right now.");
-         return res;
+         return null;
       }
 
       try
       {
          File fPath = new File(path);
-         File fFire = new File(path + fireName);
+         File file = new File(path + fileName);
          if (!fPath.exists())
          {
             Log.d("TestFile", "Path does not exist");
-            return res;
+            return null;
          }
 
-         if (!fFire.exists())
+         if (!file.exists())
          {
             Log.d("TestFile", "Fire does not exist");
-            return res;
+            return null;
          }
 
-         fIn = new FileInputStream(fFire);
+         fIn = new FileInputStream(file);
          while (true)
          {
             int readByte = fIn.read();
@@ -773,8 +769,7 @@ public class PlayerData
       }
 
       Log.i("readFileFromSD", sb.toString());
-      res = sb.toString();
-      return res;
+      return sb.toString();
 
    }
 
@@ -824,10 +819,10 @@ public class PlayerData
     */
    public void saveSlots()
    {
-      PreferenceStore.setVerifiedInt(gameContext.activity, "good_recoed", 1);
+      PreferenceStore.setVerifiedInt(gameContext.activity, PreferenceStore.goodRecordKey, 1);
       for (int i = 0; i < PlayerData.battleSlots.length; i++)
          if (PlayerData.battleSlots[i] == null)
-            PreferenceStore.removePref(gameContext.activity, "good_" + i);
+            PreferenceStore.removePref(gameContext.activity, PreferenceStore.goodKeyPrefix + i);
          else
             PreferenceStore.setGoodRecord(gameContext.activity, i, PlayerData.battleSlots[i].toString());
    }
@@ -839,9 +834,9 @@ public class PlayerData
    {
       for (int i = 0; i < 6; i++)
          if (deck != null && i < deck.size() && deck.get(i) != null)
-            PreferenceStore.setStringPref(gameContext.activity, "CHOSEN_PREFIX" + i, ((Card)deck.get(i)).toString());
+            PreferenceStore.setStringPref(gameContext.activity, PreferenceStore.chosenPrefixKey + i, deck.get(i).toString());
          else
-            PreferenceStore.setStringPref(gameContext.activity, "CHOSEN_PREFIX" + i, null);
+            PreferenceStore.setStringPref(gameContext.activity, PreferenceStore.chosenPrefixKey + i, null);
    }
 
    public void loadChosenCards()
@@ -849,13 +844,13 @@ public class PlayerData
       deck.clear();
       for (int i = 0; i < 6; i++)
       {
-         String cardStr = PreferenceStore.getStringPref(gameContext.activity, "CHOSEN_PREFIX" + i);
+         String cardStr = PreferenceStore.getStringPref(gameContext.activity, PreferenceStore.chosenPrefixKey + i);
          if (cardStr != null)
          {
             Card card = Card.fromString(cardStr);
             if (ownedCards.contains(card))
             {
-               card.level = ((Card)ownedCards.get(ownedCards.indexOf(card))).level;
+               card.level = ownedCards.get(ownedCards.indexOf(card)).level;
                deck.add(card);
             }
          }
@@ -871,7 +866,7 @@ public class PlayerData
          PreferenceStore.setRecord(gameContext.activity, true);
          PreferenceStore.setCardNum(gameContext.activity, cardCount);
          for (int i = 0; i < cardCount; i++)
-            PreferenceStore.setCard(gameContext.activity, i, ((Card)ownedCards.get(i)).toString());
+            PreferenceStore.setCard(gameContext.activity, i, ownedCards.get(i).toString());
 
       }
    }
@@ -900,14 +895,14 @@ public class PlayerData
       for (int i = 0; i < 20; i++)
       {
          Soldier s = new Soldier(i, i, i, true);
-         s.setStats(s.width * 1.2F, s.height * 1.2F, s.strength);
+         s.setStats(s.baseHealth * 1.2F, s.baseAttack * 1.2F, s.baseDefense);
          ownedCards.add(new Card(s));
       }
 
       cardCount = ownedCards.size();
    }
 
-   public ArrayList getChosenCards()
+   public ArrayList<Card> getChosenCards()
    {
       return deck;
    }

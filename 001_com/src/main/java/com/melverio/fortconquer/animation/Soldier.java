@@ -51,7 +51,7 @@ public class Soldier extends Unit
     public UnitInfo info;
     public boolean elite;
     /** The parts' table health, attack and defense. */
-    public float width, height, strength;
+    public float baseHealth, baseAttack, baseDefense;
     protected float attack, defense, speed, scale = 1.0F;
     protected int cost;
 
@@ -89,14 +89,14 @@ public class Soldier extends Unit
         parts[2] = weapon.parts[2];
         int[] row = UnitConstants.stats[parts[1]];
         info = new UnitInfo(parts[1]);
-        width = row[UnitConstants.HEALTH];
-        height = UnitConstants.stats[parts[2]][UnitConstants.ATTACK];
-        strength = UnitConstants.stats[parts[0]][UnitConstants.DEFENSE];
+        baseHealth = row[UnitConstants.HEALTH];
+        baseAttack = UnitConstants.stats[parts[2]][UnitConstants.ATTACK];
+        baseDefense = UnitConstants.stats[parts[0]][UnitConstants.DEFENSE];
         range = row[UnitConstants.RANGE];
         speed = row[UnitConstants.SPEED];
         cost = row[UnitConstants.COST];
         float boost = boosted ? 1.5F : 1.0F;
-        setStats(width * boost, height * boost, strength);
+        setStats(baseHealth * boost, baseAttack * boost, baseDefense);
         scale = large ? 1.25F : 1.0F;
         buildSprites();
     }
@@ -359,7 +359,7 @@ public class Soldier extends Unit
         return ActivityAccess.getActivity().mPlayer.getChosenCards().indexOf(card);
     }
 
-    public void setSoldier(Card card)
+    public void setCard(Card card)
     {
         this.card = card;
     }

@@ -166,7 +166,7 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 		mCardButtons.clear();
 		mCountTexts.clear();
 		mCardLayer.detachChildren();
-		ArrayList cards = activity.mPlayer.getChosenCards();
+		ArrayList<Card> cards = activity.mPlayer.getChosenCards();
 		for (int i = 0; i < cards.size(); i++) {
 			final int index = i;
 			ActionButton button = new ActionButton(240 + i * 64, 406, Textures.tiled("card.png", 2, 1), new Runnable() {
@@ -174,7 +174,7 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 					select(index);
 				}
 			});
-			Text cost = new Text(4, 4, Assets.counterFont, String.valueOf(((Card) cards.get(i)).getSoldier().getCost()));
+			Text cost = new Text(4, 4, Assets.counterFont, String.valueOf(cards.get(i).getSoldier().getCost()));
 			ChangeableText count = new ChangeableText(244 + i * 64, 452, Assets.counterFont, "x0", 4);
 			button.attachChild(cost);
 			mCardLayer.attachChild(button);
@@ -201,7 +201,7 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 
 	/** Sends a copy of the selected card's soldier to the start of the lane if the energy pays it. */
 	private void deploy(int lane) {
-		Soldier template = ((Card) activity.mPlayer.getChosenCards().get(mSelected)).getSoldier();
+		Soldier template = activity.mPlayer.getChosenCards().get(mSelected).getSoldier();
 		if (state != GameState.GAME_RUNNING || PlayerData.getEnergy() < template.getCost()) {
 			return;
 		}

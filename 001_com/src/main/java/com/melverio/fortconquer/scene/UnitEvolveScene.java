@@ -29,9 +29,9 @@ public class UnitEvolveScene extends BaseScene {
 
 	private void build() {
 		clearContent();
-		ArrayList owned = ActivityAccess.getActivity().mPlayer.getOwnedCards();
+		ArrayList<Card> owned = ActivityAccess.getActivity().mPlayer.getOwnedCards();
 		for (int i = 0; i < owned.size(); i++) {
-			final Card card = (Card) owned.get(i);
+			final Card card = owned.get(i);
 			addButton(97 + i % 10 * 66, 98 + i / 10 * 78, card == mSelected ? "card_chosen.png" : "card.png",
 					"Lv" + card.level, new Runnable() {
 						public void run() {

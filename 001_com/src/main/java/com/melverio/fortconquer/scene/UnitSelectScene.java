@@ -39,10 +39,10 @@ public class UnitSelectScene extends BaseScene {
 	private void build() {
 		clearContent();
 		final FortConquerActivity activity = ActivityAccess.getActivity();
-		final ArrayList owned = activity.mPlayer.getOwnedCards();
-		final ArrayList chosen = activity.mPlayer.getChosenCards();
+		final ArrayList<Card> owned = activity.mPlayer.getOwnedCards();
+		final ArrayList<Card> chosen = activity.mPlayer.getChosenCards();
 		for (int i = 0; i < owned.size(); i++) {
-			final Card card = (Card) owned.get(i);
+			final Card card = owned.get(i);
 			addButton(58 + i % 5 * 60, 85 + i / 5 * 74, chosen.contains(card) ? "card_chosen.png" : "card.png",
 					"Lv" + card.level, new Runnable() {
 						public void run() {
@@ -51,7 +51,7 @@ public class UnitSelectScene extends BaseScene {
 					});
 		}
 		for (int i = 0; i < chosen.size(); i++) {
-			final Card card = (Card) chosen.get(i);
+			final Card card = chosen.get(i);
 			addButton(238 + i * 57, 402, "card_chosen.png", "Lv" + card.level, new Runnable() {
 				public void run() {
 					toggle(card);
@@ -73,7 +73,7 @@ public class UnitSelectScene extends BaseScene {
 	/** Chooses the card, or puts it back when chosen; a full choice takes no more. */
 	private void toggle(Card card) {
 		FortConquerActivity activity = ActivityAccess.getActivity();
-		ArrayList chosen = activity.mPlayer.getChosenCards();
+		ArrayList<Card> chosen = activity.mPlayer.getChosenCards();
 		int index = chosen.indexOf(card);
 		if (index >= 0) {
 			activity.mPlayer.removeChosenCard(index);
