@@ -17,7 +17,7 @@ import org.anddev.andengine.entity.sprite.Sprite;
  */
 public class PopupEffect
 {
-    private static ObjectPool pool = null;
+    private static ObjectPool<PopupEffect> pool = null;
 
     private final Sprite sprite;
 
@@ -39,18 +39,18 @@ public class PopupEffect
     /**
      * initPool() must run before the first obtain().
      */
-    public static PopupEffect obtain(int i)
+    public static PopupEffect obtain(int type)
     {
-        PopupEffect effect = (PopupEffect) pool.obtain();
-        return effect.resetWithType(i);
+        PopupEffect effect = pool.obtain();
+        return effect.resetWithType(type);
     }
 
     public static void initPool()
     {
-        pool = new FactoryPool(new PopupEffectFactory(), 0);
+        pool = new FactoryPool<PopupEffect>(new PopupEffectFactory(), 0);
     }
 
-    private PopupEffect resetWithType(int i)
+    private PopupEffect resetWithType(int type)
     {
         this.startTime = System.currentTimeMillis();
         // The count is stage / 100 + 4, capped at 8, and doubled for type 2: stage 250 gives 6, or
@@ -58,7 +58,7 @@ public class PopupEffect
         int baseCount = FortConquerActivity.sCurrentStage / 100 + 4;
         if (baseCount > 8)
             baseCount = 8;
-        if (i == 2)
+        if (type == 2)
             maxCount = baseCount * 2;
         else
             maxCount = baseCount;
@@ -67,8 +67,7 @@ public class PopupEffect
         sprite.setAlpha(1.0F);
         sprite.setScale(1.0F);
 
-        IEntityModifier[] current = modifiers;
-        for (IEntityModifier modifier: current) {
+        for (IEntityModifier modifier: modifiers) {
             modifier.reset();
         }
 
@@ -84,14 +83,14 @@ public class PopupEffect
 
     }
 
-    public void setPosition(float f, float f1)
+    public void setPosition(float x, float y)
     {
-        sprite.setPosition(f, f1);
+        sprite.setPosition(x, y);
     }
 
-    public void attachTo(IEntity attachTo)
+    public void attachTo(IEntity parent)
     {
-        attachTo.attachChild(sprite);
+        parent.attachChild(sprite);
     }
 
 

@@ -4,7 +4,7 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.entity.modifier.LoopEntityModifier;
 
 /**
- * A fort's shake: its left/right moves looped a few times (Stronghold.flashLane restarts it).
+ * A fort's shake: its left/right moves looped a few times (Stronghold.flashFort restarts it).
  */
 public class ShakeLoopModifier extends LoopEntityModifier
 {

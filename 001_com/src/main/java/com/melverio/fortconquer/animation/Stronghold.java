@@ -25,7 +25,7 @@ public class Stronghold extends Unit
 
     private HealthBar healthBar;
 
-    protected LoopEntityModifier bobLoop;
+    protected LoopEntityModifier shakeLoop;
     protected MoveByModifier leftMove;
     protected ColorModifier flashModifier;
     protected MoveByModifier rightMove;
@@ -69,7 +69,7 @@ public class Stronghold extends Unit
     protected float tickHealth(float damage)
     {
         // The bar is set from health after this hit's damage is applied.
-        flashLane();
+        flashFort();
         hitCount++;
         float value = super.tickHealth(damage);
         healthBar.setPercent(100.0F * health / maxHealth);
@@ -107,30 +107,30 @@ public class Stronghold extends Unit
     }
 
     @Override
-    protected void flashLane()
+    protected void flashFort()
     {
         if (gameScene.fortSprites != null && gameScene.fortSprites.length > 0)
         {
-            AnimatedTileSprite laneSprite;
+            AnimatedTileSprite fortSprite;
             if (playerSide)
-                laneSprite = gameScene.fortSprites[1];
+                fortSprite = gameScene.fortSprites[1];
             else
-                laneSprite = gameScene.fortSprites[3];
+                fortSprite = gameScene.fortSprites[3];
             // The flash restarts only once blue has recovered past 0.5, so rapid hits do not
             // restart it every time.
-            if (laneSprite.getBlue() >= 0.5)
+            if (fortSprite.getBlue() >= 0.5)
             {
-                laneSprite.setColor(1.0F, 1.0F, 1.0F);
+                fortSprite.setColor(1.0F, 1.0F, 1.0F);
                 flashModifier.reset();
-                laneSprite.registerEntityModifier(flashModifier);
+                fortSprite.registerEntityModifier(flashModifier);
             }
             // The shake restarts only when finished or not yet started; unregistering first keeps
             // it from being registered twice.
-            if (bobLoop.isFinished() || bobLoop.getSecondsElapsed() == 0.0F)
+            if (shakeLoop.isFinished() || shakeLoop.getSecondsElapsed() == 0.0F)
             {
-                bobLoop.reset();
-                laneSprite.unregisterEntityModifier(bobLoop);
-                laneSprite.registerEntityModifier(bobLoop);
+                shakeLoop.reset();
+                fortSprite.unregisterEntityModifier(shakeLoop);
+                fortSprite.registerEntityModifier(shakeLoop);
             }
         }
     }
@@ -162,6 +162,6 @@ public class Stronghold extends Unit
             sequenceEntityModifier = new SequenceEntityModifier(modifiers);
         }
         // The left/right shake plays twice, in mirrored order for each side.
-        bobLoop = new ShakeLoopModifier(this, sequenceEntityModifier, 2);
+        shakeLoop = new ShakeLoopModifier(this, sequenceEntityModifier, 2);
     }
 }

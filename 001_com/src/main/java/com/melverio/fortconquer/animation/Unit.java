@@ -67,7 +67,7 @@ public class Unit
         hitCount = 0;
     }
 
-    protected void flashLane()
+    protected void flashFort()
     {
     }
 

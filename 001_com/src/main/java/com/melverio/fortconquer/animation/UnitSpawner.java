@@ -27,9 +27,9 @@ public class UnitSpawner
     protected int unitsSpawned;
     protected int lastLane;
 
-    protected ArrayList frontUnits;
-    protected ArrayList eliteUnits;
-    protected ArrayList laneQueues;
+    protected ArrayList<Soldier> frontUnits;
+    protected ArrayList<Soldier> eliteUnits;
+    protected ArrayList<ArrayList<Soldier>> laneQueues;
 
     protected int rowCount;
     protected int eliteTier;
@@ -47,9 +47,9 @@ public class UnitSpawner
         // Stronghold level is (level - 1) / 5 + 1: levels 1-5 give 1, level 12 gives 3. The field
         // is static, so every spawner shares the most recently built one.
         stronghold = new Stronghold(gameScene, (levelInfo.level - 1) / 5 + 1, false);
-        laneQueues = new ArrayList();
-        for (int i = 0; i < 5; i++)
-            laneQueues.add(new ArrayList());
+        laneQueues = new ArrayList<ArrayList<Soldier>>();
+        for (int i = 0; i < LaneManager.LANE_COUNT; i++)
+            laneQueues.add(new ArrayList<Soldier>());
         setupLevel(info);
     }
 
@@ -91,11 +91,10 @@ public class UnitSpawner
             spawnWave(count, frontUnits);
             if (count >= 2)
                 FortConquerActivity.sSoundPlayer.play(19, 1);
-            float previousBalance = balance;
             int baseCount = Math.round(intensity);
             // balance accumulates how far each roll lands from the middle of its range. With
             // intensity 4 the range is 4..5, the midpoint 4.5, and a roll of 5 adds 0.5.
-            balance = count - (Math.round(intensity * 1.25F) + baseCount) / 2.0F + previousBalance;
+            balance += count - (Math.round(intensity * 1.25F) + baseCount) / 2.0F;
         }
         tickCount++;
     }
@@ -104,7 +103,7 @@ public class UnitSpawner
      * A count of 0 rolls a small wave of 1..maxRoll from frontUnits, ignoring the list passed in.
      * Any other count spawns exactly that many copies drawn from units.
      */
-    public void spawnWave(int count, ArrayList units)
+    public void spawnWave(int count, ArrayList<Soldier> units)
     {
         if (count == 0)
         {
@@ -124,11 +123,10 @@ public class UnitSpawner
                 maxRoll = 2;
             count = MathUtils.random(1, maxRoll);
             units = frontUnits;
-            float previousBalance = balance;
             // (maxRoll + 1) / 2 is the midpoint of 1..maxRoll, e.g. 1.5 for maxRoll 2. When the
             // drift reaches ±2, one unit is removed or added and the balance restarts at 0.
             maxRoll++;
-            balance = count - maxRoll / 2.0F + previousBalance;
+            balance += count - maxRoll / 2.0F;
             if (balance >= 2.0F)
             {
                 count--;
@@ -143,13 +141,13 @@ public class UnitSpawner
         for (int i = 0; i < count; i++)
         {
             // units must hold at least one template, since the index is drawn from 0..size - 1.
-            int k = MathUtils.random(0, units.size() - 1);
-            Soldier unit = ((Soldier) units.get(k)).copy();
+            int index = MathUtils.random(0, units.size() - 1);
+            Soldier unit = units.get(index).copy();
             unitsSpawned++;
-            int lane = MathUtils.random(0, 4);
+            int lane = MathUtils.random(0, LaneManager.LANE_COUNT - 1);
             // Never repeats the previous lane; lane 4 wraps to 0.
             if (lane == lastLane)
-                lane = (lastLane + 1) % 5;
+                lane = (lastLane + 1) % LaneManager.LANE_COUNT;
             Unit target = getStronghold().opponent;
             // While a live non-type-2 unit is attacking the enemy stronghold, non-type-2 spawns go
             // to that unit's lane.
@@ -158,11 +156,11 @@ public class UnitSpawner
                 int targetLane = target.lane;
                 // If that lane was just used and still has a queue, another lane is taken. The
                 // fallback offset of 1..4 mod 5 can never land back on targetLane.
-                if (targetLane == lastLane && ((ArrayList) laneQueues.get(targetLane)).size() > 0 && target.getType() != 2)
+                if (targetLane == lastLane && laneQueues.get(targetLane).size() > 0 && target.getType() != 2)
                 {
                     lane = gameScene.pickLane(lastLane);
-                    if (lane < 0 || lane >= 5)
-                        lane = (targetLane + MathUtils.random(1, 4)) % 5;
+                    if (lane < 0 || lane >= LaneManager.LANE_COUNT)
+                        lane = (targetLane + MathUtils.random(1, 4)) % LaneManager.LANE_COUNT;
                 }
                 else
                 {
@@ -170,9 +168,9 @@ public class UnitSpawner
                 }
             }
             // 99 is the highest position addUnit() accepts (0..99).
-            unit.spawn(99, lane, gameScene.lanes[lane]);
+            unit.spawn(LaneManager.MAX_POSITION - 1, lane, gameScene.lanes[lane]);
             lastLane = lane;
-            ((ArrayList) laneQueues.get(lane)).add(unit);
+            laneQueues.get(lane).add(unit);
         }
         lastSpawnCount = count;
         spawnRounds++;
@@ -186,8 +184,8 @@ public class UnitSpawner
         rowCount = (info.level - 1) / 15 + 4;
         if (rowCount > 10)
             rowCount = 10;
-        frontUnits = new ArrayList();
-        eliteUnits = new ArrayList();
+        frontUnits = new ArrayList<Soldier>();
+        eliteUnits = new ArrayList<Soldier>();
         int eliteCount;
         // Elite templates are rowCount - 3 past level 15, capped at half: rowCount 10 gives 7,
         // capped to 5.
@@ -217,8 +215,7 @@ public class UnitSpawner
             maxId = UnitConstants.typeOffsets[1] + 8 - 1;
             if (FortConquerActivity.sCurrentStage <= 100)
                 maxId = UnitConstants.typeOffsets[1] + ((FortConquerActivity.sCurrentStage - 1) / 10 + 6) / 2 - 1;
-            // Second-type ids start at 8.
-            int id = MathUtils.random(8, maxId);
+            int id = MathUtils.random(UnitConstants.typeOffsets[1], maxId);
             Soldier unit = new Soldier(id, id, id, false);
             applyStageScaling(unit);
             unit.init();
@@ -279,11 +276,11 @@ public class UnitSpawner
      */
     public void dispatchToLanes()
     {
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < LaneManager.LANE_COUNT; i++)
         {
-            if (((ArrayList) laneQueues.get(i)).size() > 0)
+            if (laneQueues.get(i).size() > 0)
             {
-                Soldier unit = (Soldier) ((ArrayList) laneQueues.get(i)).remove(0);
+                Soldier unit = laneQueues.get(i).remove(0);
                 gameScene.lanes[i].addUnit(unit, unit.position);
                 if (unit.info.typeId <= 7)
                     unit.attachTo(gameScene.lanes[i].topLayer);
