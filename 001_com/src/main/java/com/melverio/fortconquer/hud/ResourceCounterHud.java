@@ -1,7 +1,9 @@
 package com.melverio.fortconquer.hud;
 
+import com.melverio.andplugin.ActionButton;
 import com.melverio.fortconquer.ActivityAccess;
 import com.melverio.fortconquer.animation.PlayerData;
+import com.melverio.fortconquer.entity.BaseEntity;
 import com.melverio.fortconquer.scene.Assets;
 import com.melverio.fortconquer.scene.BaseScene;
 import com.melverio.fortconquer.scene.UnitSelectScene;
@@ -13,12 +15,12 @@ import org.anddev.andengine.entity.text.ChangeableText;
  * HUD strip with gold and crystal counters that count toward shared targets, plus header or tab
  * buttons chosen by the type given to the constructor.
  */
-public class ResourceCounterHud extends com.melverio.fortconquer.entity.BaseEntity {
+public class ResourceCounterHud extends BaseEntity {
 	
 	public static final int COUNT_SPEED = 400;
 	public static final int CRYSTAL_COUNT_SPEED = 10;
 	
-	private final com.melverio.andplugin.ActionButton mCollectButton;
+	private final ActionButton mCollectButton;
 	private final ChangeableText mGoldText;
 	/**
 	 * Targets are static, so every instance counts toward the same values; shown values belong to
@@ -32,14 +34,14 @@ public class ResourceCounterHud extends com.melverio.fortconquer.entity.BaseEnti
 	private static final Runnable sEmptyAction = new EmptyAction();	
 	private static final Runnable sCollectAction = new CollectAction();
 	private Sprite mLeftSprite;	
-	private com.melverio.andplugin.ActionButton mSecondButton;
-	private com.melverio.andplugin.ActionButton mFirstButton;	
+	private ActionButton mSecondButton;
+	private ActionButton mFirstButton;	
 	private static final Runnable sUpgradeAction = new UpgradeAction();
 	private static final Runnable sMaxAction = new MaxAction(); 	
-	private com.melverio.andplugin.ActionButton mFifthButton;
-	private com.melverio.andplugin.ActionButton mFourthButton;
-	private com.melverio.andplugin.ActionButton mThirdButton;	
-	private Sprite mTopSprite;
+	private ActionButton mLeftTabButton;
+	private ActionButton mMiddleTabButton;
+	private ActionButton mRightTabButton;	
+	private Sprite mTabMarker;
 	BaseScene mScene = null;
 	
 	/**
@@ -47,10 +49,10 @@ public class ResourceCounterHud extends com.melverio.fortconquer.entity.BaseEnti
 	 * unless the type is 4, the three tab buttons. Type 4 attaches neither the counters nor the
 	 * collect button.
 	 */
-	public ResourceCounterHud(BaseScene mainActivity, int type) {
+	public ResourceCounterHud(BaseScene scene, int type) {
 		super();
-		mScene = mainActivity;
-		mCollectButton = new com.melverio.andplugin.ActionButton(394, 25, Assets.collectButtonPack.getTiledRegion(),
+		mScene = scene;
+		mCollectButton = new ActionButton(394, 25, Assets.collectButtonPack.getTiledRegion(),
 				sEmptyAction);
 		mCollectButton.setActive(false);
 		mGoldText = new ChangeableText(430, 32, Assets.counterFont, String
@@ -62,23 +64,21 @@ public class ResourceCounterHud extends com.melverio.fortconquer.entity.BaseEnti
 			type == 5) {
 			mLeftSprite = new Sprite(0, 0, Assets.headerRegion);
 			
-			com.melverio.andplugin.TiledRegion tileRegion = Assets.firstButtonRegion;
-			
 			Runnable action = sCollectAction;
 			if (type == 2) {
 				action = sUpgradeAction;
 			}
 			
-			mFirstButton = new com.melverio.andplugin.ActionButton(710, 16, tileRegion,
+			mFirstButton = new ActionButton(710, 16, Assets.firstButtonRegion,
 				action);
 			attachChild(mLeftSprite);
 			attachChild(mFirstButton);
 			
 			mCollectButton.setCurrentTileIndex(0);
 			
-			mainActivity.registerTouchArea(mFirstButton);
+			scene.registerTouchArea(mFirstButton);
 		} else {
-			mSecondButton = new com.melverio.andplugin.ActionButton(710, 16, Assets.secondButtonRegion, sMaxAction);
+			mSecondButton = new ActionButton(710, 16, Assets.secondButtonRegion, sMaxAction);
 			attachChild(mSecondButton);
 			
 			if (type == 4) {
@@ -88,66 +88,66 @@ public class ResourceCounterHud extends com.melverio.fortconquer.entity.BaseEnti
 			}
 			
 			mCollectButton.setCurrentTileIndex(1);
-			mainActivity.registerTouchArea(mSecondButton);
+			scene.registerTouchArea(mSecondButton);
 			
 			if (type != 4) {
 				mLeftSprite = new Sprite(0, 46 - Assets.tabBarRegion.getHeight() / 2, Assets.tabBarRegion);
 				// Each tab is centred vertically on y = 46 using its height scaled by 0.77.
-				mFifthButton = new com.melverio.andplugin.ActionButton(20, 46 - Assets.rightTabRegion.getHeight()
+				mLeftTabButton = new ActionButton(20, 46 - Assets.rightTabRegion.getHeight()
 					* 0.77f / 2, Assets.leftTabRegion, UnitSelectScene.sLeftTabAction);
-				mFourthButton = new com.melverio.andplugin.ActionButton(87
-					+ mFifthButton.getX(), mFifthButton.getY(), Assets.middleTabRegion, UnitSelectScene.sMiddleTabAction);
+				mMiddleTabButton = new ActionButton(87
+					+ mLeftTabButton.getX(), mLeftTabButton.getY(), Assets.middleTabRegion, UnitSelectScene.sMiddleTabAction);
 				// Keeps the spacing of the first pair: with x = 20 and 107, this tab lands at 194.
-				mThirdButton = new com.melverio.andplugin.ActionButton(2
-					* mFourthButton.getX() - mFifthButton.getX(), mFifthButton.getY(),
+				mRightTabButton = new ActionButton(2
+					* mMiddleTabButton.getX() - mLeftTabButton.getX(), mLeftTabButton.getY(),
 					Assets.rightTabRegion, UnitSelectScene.sRightTabAction);
-				mThirdButton.setScale(0.77f);
-				mFourthButton.setScale(0.77f);
-				mFifthButton.setScale(0.77f);
+				mRightTabButton.setScale(0.77f);
+				mMiddleTabButton.setScale(0.77f);
+				mLeftTabButton.setScale(0.77f);
 				// Overrides the uniform Y scale from setScale so the tabs follow the screen's
 				// vertical scale.
-				mThirdButton.setScaleY(ActivityAccess.getVerticalScale() * 0.77f);
-				mFourthButton.setScaleY(ActivityAccess.getVerticalScale() * 0.77f);
-				mFifthButton.setScaleY(ActivityAccess.getVerticalScale() * 0.77f);
+				mRightTabButton.setScaleY(ActivityAccess.getVerticalScale() * 0.77f);
+				mMiddleTabButton.setScaleY(ActivityAccess.getVerticalScale() * 0.77f);
+				mLeftTabButton.setScaleY(ActivityAccess.getVerticalScale() * 0.77f);
 				// Scaling around the top-left corner keeps the positions computed above as the
 				// visible corners.
-				mThirdButton.setScaleCenter(0, 0);
-				mFourthButton.setScaleCenter(0, 0);
-				mFifthButton.setScaleCenter(0, 0);
+				mRightTabButton.setScaleCenter(0, 0);
+				mMiddleTabButton.setScaleCenter(0, 0);
+				mLeftTabButton.setScaleCenter(0, 0);
 				
-				mTopSprite = new Sprite(0, mThirdButton.getY() - 9, Assets.tabMarkerRegion);
+				mTabMarker = new Sprite(0, mRightTabButton.getY() - 9, Assets.tabMarkerRegion);
 				
-				mainActivity.registerTouchArea(mThirdButton);
-				mainActivity.registerTouchArea(mFourthButton);
-				mainActivity.registerTouchArea(mFifthButton);
+				scene.registerTouchArea(mRightTabButton);
+				scene.registerTouchArea(mMiddleTabButton);
+				scene.registerTouchArea(mLeftTabButton);
 				
 				// The tab of the current type is marked and no longer clickable
 				switch(type) {
 					// Types other than 0, 1 and 3 leave the marker at x = 0 and keep all three
 					// tabs touchable.
 					case 0: {
-						mTopSprite.setPosition(mFifthButton.getX() - 9, mTopSprite.getY());
-						mainActivity.unregisterTouchArea(mFifthButton);
+						mTabMarker.setPosition(mLeftTabButton.getX() - 9, mTabMarker.getY());
+						scene.unregisterTouchArea(mLeftTabButton);
 						break;
 					}
 					case 1: {
-						mTopSprite.setPosition(mFourthButton.getX() - 9, mTopSprite.getY());
-						mainActivity.unregisterTouchArea(mFourthButton);
+						mTabMarker.setPosition(mMiddleTabButton.getX() - 9, mTabMarker.getY());
+						scene.unregisterTouchArea(mMiddleTabButton);
 						break;
 					}
 					case 3: {
-						mTopSprite.setPosition(mThirdButton.getX() - 9, mTopSprite.getY());
-						mainActivity.unregisterTouchArea(mThirdButton);
+						mTabMarker.setPosition(mRightTabButton.getX() - 9, mTabMarker.getY());
+						scene.unregisterTouchArea(mRightTabButton);
 						break;
 					}
 				}
 				
 				attachChild(mLeftSprite);
-				attachChild(mTopSprite);
+				attachChild(mTabMarker);
 				
-				attachChild(mThirdButton);
-				attachChild(mFourthButton);
-				attachChild(mFifthButton);
+				attachChild(mRightTabButton);
+				attachChild(mMiddleTabButton);
+				attachChild(mLeftTabButton);
 			}
 		}
 		
@@ -155,7 +155,7 @@ public class ResourceCounterHud extends com.melverio.fortconquer.entity.BaseEnti
 			attachChild(mCollectButton);
 			attachChild(mGoldText);
 			attachChild(mCrystalText);
-			mainActivity.registerTouchArea(mCollectButton);
+			scene.registerTouchArea(mCollectButton);
 		}
 	}
 	
@@ -163,8 +163,8 @@ public class ResourceCounterHud extends com.melverio.fortconquer.entity.BaseEnti
 	 * Moves only the targets; onManagedUpdate then animates the shown values toward them.
 	 */
 	public static void syncTargets() {
-		targetGold = com.melverio.fortconquer.animation.PlayerData.getCoins();
-		targetCrystal = com.melverio.fortconquer.animation.PlayerData.getCrystals();
+		targetGold = PlayerData.getCoins();
+		targetCrystal = PlayerData.getCrystals();
 	}
 	
 	/**
@@ -172,8 +172,8 @@ public class ResourceCounterHud extends com.melverio.fortconquer.entity.BaseEnti
 	 * a newly shown HUD does not count up from zero.
 	 */
 	public void refreshDisplayedValues() {
-		shownGold = targetGold = com.melverio.fortconquer.animation.PlayerData.getCoins();
-		shownCrystal = targetCrystal = com.melverio.fortconquer.animation.PlayerData.getCrystals();
+		shownGold = targetGold = PlayerData.getCoins();
+		shownCrystal = targetCrystal = PlayerData.getCrystals();
 		mGoldText.setText(String.valueOf(shownGold));
 		mCrystalText.setText(String.valueOf(shownCrystal));
 	}
