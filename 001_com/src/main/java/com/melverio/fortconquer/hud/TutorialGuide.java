@@ -57,8 +57,8 @@ public class TutorialGuide extends Layer {
 	private ChangeableText mTextLine2;
 	private TextBackground mTextBackground;
 
-	private LoopEntityModifier mHorizontalBounce;
 	private LoopEntityModifier mVerticalBounce;
+	private LoopEntityModifier mHorizontalBounce;
 
 	/**
 	 * Needs sFont from loadResources, because both text lines are built with it.
@@ -84,14 +84,14 @@ public class TutorialGuide extends Layer {
 		IEntityModifier[] entityModifiers = new IEntityModifier[] {
 				new MoveByModifier(0.5f, 0, -15),
 				new MoveByModifier(0.5f, 0, 15) };
-		mHorizontalBounce = new LoopEntityModifier(new SequenceEntityModifier(
+		mVerticalBounce = new LoopEntityModifier(new SequenceEntityModifier(
 				entityModifiers), -1);
 
 		// The same loop along x: left 15, then back.
 		entityModifiers = new IEntityModifier[] {
 				new MoveByModifier(0.5f, -15, 0),
 				new MoveByModifier(0.5f, 15, 0) };
-		mVerticalBounce = new LoopEntityModifier(new SequenceEntityModifier(
+		mHorizontalBounce = new LoopEntityModifier(new SequenceEntityModifier(
 				entityModifiers), -1);
 
 		mTextBackground = new TextBackground(Assets.getTextureAtlas(), "help_text_bg.png", 17);
@@ -112,7 +112,7 @@ public class TutorialGuide extends Layer {
 		mFinger.clearEntityModifiers();
 		mFinger.setPosition(mTopPanel.getHoleX() + 10, mTopPanel.getHoleY()
 				- mFinger.getHeight() + 10);
-		mFinger.registerEntityModifier(mHorizontalBounce);
+		mFinger.registerEntityModifier(mVerticalBounce);
 
 		return scene;
 	}
@@ -167,7 +167,7 @@ public class TutorialGuide extends Layer {
 		// Puts the finger over the hole's top edge, 20 px in and 20 px down.
 		mFinger.setPosition(mTopPanel.getHoleX() + 20, mTopPanel.getHoleY()
 				- mFinger.getHeight() + 20);
-		mFinger.registerEntityModifier(mHorizontalBounce);
+		mFinger.registerEntityModifier(mVerticalBounce);
 
 		mTextLine1.setText(ActivityAccess.getString("guide_select_tap"));
 
@@ -238,10 +238,10 @@ public class TutorialGuide extends Layer {
 			sAtlas = new BitmapTextureAtlas(512, 256,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			ActivityAccess.loadTextures(new Texture[] { sAtlas });
-			Typeface font = ActivityAccess.getTypeface(2, true);
+			Typeface typeface = ActivityAccess.getTypeface(2, true);
 			// 26 for language 0, 22 for all others.
 			int size = ActivityAccess.getLanguage() == 0 ? 26 : 22;
-			sFont = new Font(sAtlas, font, size, true, Color.YELLOW);
+			sFont = new Font(sAtlas, typeface, size, true, Color.YELLOW);
 			ActivityAccess.loadFonts(new Font[] { sFont });
 		}
 	}
@@ -362,10 +362,10 @@ public class TutorialGuide extends Layer {
 				+ mTextBackground.getY());
 		// A new sprite is created on each call; the next resetViews removes it through
 		// attachAllChildren.
-		Sprite arrow = new Sprite(mTextBackground.getX()
+		Sprite energyIcon = new Sprite(mTextBackground.getX()
 				+ mTextBackground.getWidth() - 95, mTextBackground.getY() + 15,
 				FortConquerActivity.mStatusScene.energyIconRegion);
-		attachChild(arrow);
+		attachChild(energyIcon);
 		// Within this class, only this step and step 13 write sStep to preferences, so loadStep
 		// resumes from the last of these.
 		saveStep();
@@ -459,7 +459,7 @@ public class TutorialGuide extends Layer {
 		mFinger.setVisible(true);
 		mFinger.setPosition(90 - 17, 90 - mArrow.getHeight());
 		mFinger.clearEntityModifiers();
-		mFinger.registerEntityModifier(mHorizontalBounce);
+		mFinger.registerEntityModifier(mVerticalBounce);
 
 		saveStep();
 		return scene;
@@ -478,7 +478,7 @@ public class TutorialGuide extends Layer {
 		mArrow.setVisible(true);
 		mArrow.clearEntityModifiers();
 		mArrow.setFlippedHorizontal(false);
-		mArrow.registerEntityModifier(mVerticalBounce);
+		mArrow.registerEntityModifier(mHorizontalBounce);
 
 		return scene;
 	}
@@ -494,7 +494,7 @@ public class TutorialGuide extends Layer {
 		mFinger.setVisible(true);
 		mFinger.setPosition(605 + 60, 380 - mArrow.getHeight() + 3 + 2);
 		mFinger.clearEntityModifiers();
-		mFinger.registerEntityModifier(mHorizontalBounce);
+		mFinger.registerEntityModifier(mVerticalBounce);
 
 		return scene;
 	}
@@ -511,7 +511,7 @@ public class TutorialGuide extends Layer {
 		mFinger.setPosition(mTopPanel.getHoleX() + 170, mTopPanel.getHoleY()
 				- mArrow.getHeight() + 3 + 2);
 		mFinger.clearEntityModifiers();
-		mFinger.registerEntityModifier(mHorizontalBounce);
+		mFinger.registerEntityModifier(mVerticalBounce);
 
 		return scene;
 	}
@@ -542,7 +542,7 @@ public class TutorialGuide extends Layer {
 		mArrow.setVisible(true);
 		mArrow.clearEntityModifiers();
 		mArrow.setFlippedHorizontal(true);
-		mArrow.registerEntityModifier(mVerticalBounce);
+		mArrow.registerEntityModifier(mHorizontalBounce);
 
 		return scene;
 	}
@@ -554,7 +554,7 @@ public class TutorialGuide extends Layer {
 		mArrow.setFlippedHorizontal(true);
 		mArrow.setPosition(575, 296);
 		mArrow.clearEntityModifiers();
-		mArrow.registerEntityModifier(mVerticalBounce);
+		mArrow.registerEntityModifier(mHorizontalBounce);
 
 		return scene;
 	}
@@ -572,7 +572,7 @@ public class TutorialGuide extends Layer {
 		mFinger.setPosition(mTopPanel.getHoleX() + 400, mTopPanel.getHoleY()
 				- mFinger.getHeight() + 25);
 		mFinger.clearEntityModifiers();
-		mFinger.registerEntityModifier(mHorizontalBounce);
+		mFinger.registerEntityModifier(mVerticalBounce);
 
 		return scene;
 	}
@@ -592,7 +592,7 @@ public class TutorialGuide extends Layer {
 				mTopPanel.getHoleY() + (mTopPanel.getHoleHeight() - mArrow.getHeight()) / 2);
 		mArrow.setVisible(true);
 		mArrow.clearEntityModifiers();
-		mArrow.registerEntityModifier(mVerticalBounce);
+		mArrow.registerEntityModifier(mHorizontalBounce);
 
 		return scene;
 	}
@@ -612,7 +612,7 @@ public class TutorialGuide extends Layer {
 		mArrow.setFlippedHorizontal(true);
 		mArrow.setPosition(655, 313);
 		mArrow.clearEntityModifiers();
-		mArrow.registerEntityModifier(mVerticalBounce);
+		mArrow.registerEntityModifier(mHorizontalBounce);
 
 		return scene;
 	}
