@@ -152,10 +152,8 @@ public class PluginResourceLoader {
 	 */
 	private static String getPluginPackagePrefix() {
 		String result = null;
-		String plugin_package_prefix_regular_expression = ".*.(v|V)[0-9]{4}";
-		Pattern plugin_package_prefix_pattern = Pattern.compile(plugin_package_prefix_regular_expression);
-		final String class_loader_name = PluginResourceLoader.class.getName();
-		Matcher matcher = plugin_package_prefix_pattern.matcher(class_loader_name);
+		Pattern pluginPackagePrefixPattern = Pattern.compile(".*.(v|V)[0-9]{4}");
+		Matcher matcher = pluginPackagePrefixPattern.matcher(PluginResourceLoader.class.getName());
 		while(matcher.find()) {
 			result = matcher.group(0);
 			break;
@@ -240,13 +238,13 @@ public class PluginResourceLoader {
 	 * @param childName 子view的id名
 	 */
 	public final void setBackground(final View v, final String childName) {
-		View vll = this.findChildView(v, childName);
+		View child = this.findChildView(v, childName);
 		logger.info("v is " + v);
 		logger.info("childView is " + childName);
-		logger.info("vll is " + vll);
-		if (vll != null) {
+		logger.info("vll is " + child);
+		if (child != null) {
 			try {
-				String bg = (String) vll.getTag();
+				String bg = (String) child.getTag();
 				if(bg == null) {
 					return;
 				}
@@ -254,7 +252,7 @@ public class PluginResourceLoader {
 					String drawableName = bg.replace("bg=", "");
 					if (this.resources != null) {
 						int imageId = this.resources.getIdentifier(drawableName, "drawable", this.packageName);
-						vll.setBackgroundDrawable(this.resources.getDrawable(imageId));
+						child.setBackgroundDrawable(this.resources.getDrawable(imageId));
 					}
 				}
 			} catch (Exception e) {

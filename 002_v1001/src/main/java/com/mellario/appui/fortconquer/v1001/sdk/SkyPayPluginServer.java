@@ -96,14 +96,12 @@ public class SkyPayPluginServer {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		String message = "onKeyDown keyCode:" + keyCode;
-		logger.info(message);
+		logger.info("onKeyDown keyCode:" + keyCode);
 	    
-	    boolean handled = false;
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        return true;
 	    }
-		return handled;
+		return false;
 	}
 
 	/**
@@ -189,9 +187,9 @@ public class SkyPayPluginServer {
 			
 			loader = PluginResourceLoader.getInstance(activity);
 			// 取pay point num
-			int p = this.payInfo.indexOf("payPointNum=") + "payPointNum=".length();
-			String tmp_payPointNum = this.payInfo.substring(p);
-			String payPointNum = tmp_payPointNum.substring(0, tmp_payPointNum .indexOf("&"));
+			int start = this.payInfo.indexOf("payPointNum=") + "payPointNum=".length();
+			String fromPayPoint = this.payInfo.substring(start);
+			String payPointNum = fromPayPoint.substring(0, fromPayPoint.indexOf("&"));
 
 			mainView = loader.inflateLayout("activity_main", "layout");
 			
@@ -340,13 +338,13 @@ public class SkyPayPluginServer {
 				priceText.setText("6元（不含通信费）");
 			}
 			// 让根布局铺满屏幕
-			 View vll = this.loader.findChildView(mainView, "skypay_appui_ll");
-			 if (vll != null) {
+			 View rootLayout = this.loader.findChildView(mainView, "skypay_appui_ll");
+			 if (rootLayout != null) {
 				Display display = this.activity.getWindowManager().getDefaultDisplay();
 				int w = display.getWidth();
 				int h = display.getHeight();
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
-				vll.setLayoutParams(lp);
+				rootLayout.setLayoutParams(lp);
 			 }
 			closeButton = (ImageButton) this.loader.findChildView(mainView,"close");
 			closeButton.setOnClickListener(closeListener);
