@@ -279,7 +279,7 @@ public abstract class MotionLoader {
                     earlyStartIndex = i;
                 }
             } else if (kf.index == MotionLoader.keyFrameBase) {
-                ;
+                // the key frame gets a single step of its own
             } else if (kf.index <=
                     MotionLoader.keyFrameBase
                             + MotionLoader.phaseLengths[team]) {
@@ -289,14 +289,15 @@ public abstract class MotionLoader {
                 }
             } else if (kf.index == MotionLoader.keyFrameBase
                     + MotionLoader.phaseLengths[team] + 1) {
-                ;
+                // the frame between the mid and late phases gets no step
             } else if (kf.index < MotionLoader.loopLengths[team]) {
                 ++lateRotCnt;
                 if (lateStartIndex == 0) {
                     lateStartIndex = i;
                 }
-            } else if (kf.index == MotionLoader.loopLengths[team]) ;
-            else if (kf.index <= 200) {
+            } else if (kf.index == MotionLoader.loopLengths[team]) {
+                // the loop frame gets a single step of its own
+            } else if (kf.index <= 200) {
                 ++extraRotCnt;
                 if (extraStartIndex == 0) {
                     extraStartIndex = i;
@@ -504,7 +505,7 @@ public abstract class MotionLoader {
                 isLoopMotion = true;
             } else if (index == MotionLoader.keyFrameBase
                     + MotionLoader.phaseLengths[team] + 1) {
-                ;
+                // the frame between the mid and late phases gets no step
             } else if (index < MotionLoader.loopLengths[team]) {
                 lateRot[i - lateStartIndex] = forward;
                 lateRotInvers[i - lateStartIndex] = backward;

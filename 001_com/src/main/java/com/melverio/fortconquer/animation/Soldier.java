@@ -224,7 +224,7 @@ public class Soldier extends Unit
         this.lane = lane;
         this.laneManager = laneManager;
         container.setPosition(100.0F + 10.0F * position,
-                lane * 58 + LANE_BASE - (sprites[0].getHeight() + sprites[1].getHeight()) * scale);
+                lane * LaneManager.LANE_HEIGHT + LANE_BASE - (sprites[0].getHeight() + sprites[1].getHeight()) * scale);
         container.setVisible(false);
     }
 

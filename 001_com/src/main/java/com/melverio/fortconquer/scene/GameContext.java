@@ -76,7 +76,7 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 		super();
 		this.activity = activity;
 		for (int i = 0; i < LaneManager.LANE_COUNT; i++) {
-			Rectangle strip = new Rectangle(100, LANE_TOP + i * 58, 1000, 54);
+			Rectangle strip = new Rectangle(100, LANE_TOP + i * LaneManager.LANE_HEIGHT, 1000, 54);
 			strip.setColor(0.55f, 0.45f, 0.3f);
 			attachChild(strip);
 		}
@@ -120,7 +120,7 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 		hud.attachChild(mSelectFrame);
 		hud.attachChild(mCardLayer);
 		for (int i = 0; i < LaneManager.LANE_COUNT; i++) {
-			mAlerts[i] = new Rectangle(785, LANE_TOP + i * 58, 15, 54);
+			mAlerts[i] = new Rectangle(785, LANE_TOP + i * LaneManager.LANE_HEIGHT, 15, 54);
 			mAlerts[i].setColor(1, 0.1f, 0.1f);
 			mAlerts[i].setAlpha(0);
 			hud.attachChild(mAlerts[i]);
@@ -322,7 +322,7 @@ public class GameContext extends BaseScene implements Scene.IOnSceneTouchListene
 			// The tutorial's HUD notes (steps 3 and 4) go on with a tap.
 			TutorialGuide.showStep(TutorialGuide.getStep() + 1);
 		} else if (event.isActionUp() && !mDragged && mSelected >= 0 && event.getY() >= LANE_TOP) {
-			int lane = (int) ((event.getY() - LANE_TOP) / 58);
+			int lane = (int) ((event.getY() - LANE_TOP) / LaneManager.LANE_HEIGHT);
 			if (lane < LaneManager.LANE_COUNT) {
 				deploy(lane);
 			}
